@@ -1,0 +1,448 @@
+package com.ixlerix.puzzview.activitys
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.core.view.get
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ixlerix.puzzview.R
+import com.ixlerix.puzzview.activitys.adapters.BgMenuRecycleAdapter
+import com.ixlerix.puzzview.activitys.aduview.BackGroItemImage
+import com.ixlerix.puzzview.activitys.aduview.MultiTouchImageView
+import com.ixlerix.puzzview.activitys.entitys.BackGronEntity
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
+    var mainContext: PictureMosaicActivity? = null
+    private var contentImageViewHeight = 0
+    private var contentImageViewWidth = 0
+    private var showPositions = 0
+    var mContentView: FrameLayout? = null
+    var mMenuRecycleView: RecyclerView? = null
+    var mContentImageView: ImageView? = null
+    private var bgAdapterList: ArrayList<BackGronEntity>? = null
+    private var imagePathList: ArrayList<String>? = null
+    private var bgRecycleViewAdapter: BgMenuRecycleAdapter? = null
+    private var showBackGroItemImageList: ArrayList<BackGroItemImage>? = null
+    private var filtBitmapLists: ArrayList<Bitmap>? = null
+    private val lock = Any()
+    fun initBgView(
+        contentView: FrameLayout,
+        menuRecycleView: RecyclerView,
+        contentImageView: ImageView?,
+        context: Context,
+        path: ArrayList<String>?
+    ) {
+        mContentView = contentView
+        mMenuRecycleView = menuRecycleView
+        mContentImageView = contentImageView
+        // The context must be a PictureMosaicActivity. The cast throws for any other context.
+        mainContext = context as PictureMosaicActivity
+        imagePathList = path
+        // The starting sizes are the whole display in pixels, not the measured size of the content
+        // view.
+        contentImageViewWidth = mainContext!!.resources.displayMetrics.widthPixels
+        contentImageViewHeight = mainContext!!.resources.displayMetrics.heightPixels
+        showBackGroItemImageList = ArrayList()
+        filtBitmapLists = ArrayList()
+    }
+
+    fun updatePathListData(needUpdatPathList: ArrayList<String>) {
+        // The paths are copied into a new list, so later changes to the caller's list do not
+        // affect what is shown.
+        imagePathList = ArrayList()
+        imagePathList!!.addAll(needUpdatPathList)
+    }
+
+    fun showBgView(isReAddImage: Boolean) {
+        mMenuRecycleView!!.visibility = View.VISIBLE
+        mContentImageView!!.visibility = View.VISIBLE
+        loadBottomMenuRecylceViewAllData()
+        showContentBgRecycleViewAllData(isReAddImage)
+    }
+
+    fun setFilterListData() {
+        // The filter list is always replaced, so stale bitmaps are dropped even when the cache is
+        // empty.
+        filtBitmapLists = ArrayList()
+        val cacheFilterListData: ArrayList<Bitmap> = getCacheFilterListData()
+        if (cacheFilterListData.size > 0) {
+            filtBitmapLists!!.addAll(cacheFilterListData)
+        }
+    }
+
+    fun updateAllShowViewForFilter() {
+        // The filter list is indexed by the image list, so it must hold at least as many bitmaps
+        // as there are shown images. Otherwise get(i) throws.
+        for (i in showBackGroItemImageList!!.indices) {
+            val imageView: BackGroItemImage = showBackGroItemImageList!!.get(i)
+            imageView.updateBitmap(filtBitmapLists!!.get(i))
+        }
+    }
+
+    fun updateAllSshowBgViews() {
+        for (i in showBackGroItemImageList!!.indices) {
+            val imageView: BackGroItemImage = showBackGroItemImageList!!.get(i)
+            imageView.updatClipImage()
+        }
+    }
+
+    /**
+     * 显示当前选中的背景，isReAddImage 为 true 时重新添加图片
+     *
+     * @param isReAddImage
+     */
+    private fun showContentBgRecycleViewAllData(isReAddImage: Boolean) {
+        // The lock covers only the posting of the runnables, not their execution, so it does not
+        // wait for the menu list to finish filling on the loader thread. The list is read later,
+        // on the UI thread, when the posted work runs.
+        synchronized(lock) {
+            mMenuRecycleView!!.post(object : Runnable {
+                override fun run() {
+                    mContentImageView!!.post(object : Runnable {
+                        override fun run() {
+                            // If the loader thread has not filled the list yet, nothing is shown
+                            // here and the background keeps its previous image. The list is filled
+                            // on another thread, so this check can run before that happens.
+                            if (!bgAdapterList!!.isEmpty()) {
+                                val contentBgRes: Int =
+                                    bgAdapterList!!.get(showPositions).getBigRes()
+                                mContentImageView!!.setImageResource(contentBgRes)
+                                // The drawable bounds are read one more post later, after
+                                // setImageResource. The content frame is then sized to the
+                                // bitmap's bounds, not to the screen.
+                                mContentImageView!!.post(object : Runnable {
+                                    override fun run() {
+                                        val drawable: Drawable = mContentImageView!!.getDrawable()
+                                        val bounds: Rect = drawable.getBounds()
+                                        val layoutParams = mContentView!!.getLayoutParams()
+                                        layoutParams.width = bounds.width()
+                                        // The changed params object is not passed back through
+                                        // setLayoutParams. The new size may only show at the next
+                                        // layout pass.
+                                        layoutParams.height = bounds.height()
+                                    }
+                                })
+                            }
+                        }
+                    })
+                }
+            })
+        }
+        if (isReAddImage) {
+            // Only one task is submitted, so the paths are handled one after another in list
+            // order. A new pool is created on every call with isReAddImage and is never shut down.
+            val threadPool: ExecutorService = Executors.newFixedThreadPool(6)
+            threadPool.execute(object : Runnable {
+                override fun run() {
+                    var layoutParams: RelativeLayout.LayoutParams
+                    var position = 0
+                    var backGroItemImage: BackGroItemImage
+                    // The size is read once, before the loop, and picks the layout branch used for
+                    // every image. Three or fewer paths use initOther; more use init with margins.
+                    val size: Int = imagePathList!!.size
+                    for (path in imagePathList!!) {
+                        layoutParams = RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT
+                        )
+                        backGroItemImage = BackGroItemImage(mainContext)
+                        backGroItemImage.setScaleType(ImageView.ScaleType.FIT_CENTER)
+                        backGroItemImage.setAdjustViewBounds(true)
+                        // This decodes at full size on the worker thread. A null result, for
+                        // example from an unreadable path, is passed on to initOther or init as it
+                        // is.
+                        val bitmap: Bitmap? = BitmapFactory.decodeFile(path)
+                        val backGroItemImage2: BackGroItemImage = backGroItemImage
+                        // Each image is handed to the UI thread one at a time, and position only
+                        // advances there. The switch therefore relies on these runnables running
+                        // in the order they were posted.
+                        mainContext!!.runOnUiThread(object : Runnable {
+                            override fun run() {
+                                backGroItemImage2.setLayoutParams(layoutParams)
+                                val width = contentImageViewWidth
+                                val height = contentImageViewHeight
+                                // With three or fewer images, positions 0 and 2 get the full
+                                // screen size and position 1 gets half of it. For example, on a
+                                // 1080x1920 screen, position 1 gets 540x960.
+                                if (size <= 3) {
+                                    when (position) {
+                                        0 -> {
+                                            val view_w = contentImageViewWidth
+                                            val view_h = contentImageViewHeight
+                                            mContentView!!.addView(backGroItemImage2)
+                                            backGroItemImage2.initOther(bitmap, view_w, view_h)
+                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                        }
+
+                                        1 -> {
+                                            val view_w2 = contentImageViewWidth / 2
+                                            val view_h2 = contentImageViewHeight / 2
+                                            mContentView!!.addView(backGroItemImage2)
+                                            backGroItemImage2.initOther(
+                                                bitmap,
+                                                view_w2,
+                                                view_h2
+                                            )
+                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                        }
+
+                                        2 -> {
+                                            val view_w3 = contentImageViewWidth
+                                            val view_h3 = contentImageViewHeight
+                                            mContentView!!.addView(backGroItemImage2)
+                                            backGroItemImage2.initOther(
+                                                bitmap,
+                                                view_w3,
+                                                view_h3
+                                            )
+                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                        }
+                                    }
+                                } else {
+                                    // In this branch position 2 has no case of its own, so it
+                                    // falls to else and gets screen-size values with 1/3 margins.
+                                    when (position) {
+                                        0 -> {
+                                            // The margins step in by a fraction that depends on
+                                            // position: 1/7, 1/6, 1/5, 1/4, then 1/3 for the rest.
+                                            // The right margin is taken from the height, not the
+                                            // width. getBottom() is read before the view is laid
+                                            // out.
+                                            layoutParams.setMargins(
+                                                contentImageViewWidth / 7,
+                                                contentImageViewHeight / 7,
+                                                contentImageViewHeight / 7,
+                                                backGroItemImage2.getBottom()
+                                            )
+                                            val view_w4 = contentImageViewWidth / 2
+                                            val view_h4 = contentImageViewHeight / 3
+                                            mContentView!!.addView(backGroItemImage2)
+                                            backGroItemImage2.init(bitmap, view_w4, view_h4)
+                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                        }
+
+                                        1 -> {
+                                            layoutParams.setMargins(
+                                                contentImageViewWidth / 6,
+                                                contentImageViewHeight / 6,
+                                                contentImageViewHeight / 6,
+                                                backGroItemImage2.getBottom()
+                                            )
+                                            val view_w5 = contentImageViewWidth / 2
+                                            val view_h5 = contentImageViewHeight
+                                            mContentView!!.addView(backGroItemImage2)
+                                            backGroItemImage2.init(bitmap, view_w5, view_h5)
+                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                        }
+
+                                        3 -> {
+                                            layoutParams.setMargins(
+                                                contentImageViewWidth / 5,
+                                                contentImageViewHeight / 5,
+                                                contentImageViewHeight / 5,
+                                                backGroItemImage2.getBottom()
+                                            )
+                                            // Positions 3 and 4 are sized from the background
+                                            // drawable's bounds instead of the screen, so they are
+                                            // added in a later post. They are put in the list
+                                            // right away, before that post adds them to the frame.
+                                            mContentImageView!!.post(object : Runnable {
+                                                override fun run() {
+                                                    val drawable: Drawable =
+                                                        mContentImageView!!.getDrawable()
+                                                    val bounds: Rect = drawable.getBounds()
+                                                    mContentView!!.addView(backGroItemImage2)
+                                                    backGroItemImage2.init(
+                                                        bitmap,
+                                                        bounds.width() / 2,
+                                                        bounds.height() / 2
+                                                    )
+                                                }
+                                            })
+                                            // Because of that deferred add, this list's order can
+                                            // differ from the child order in mContentView.
+                                            // setImageWidthAndHeight looks children up by index.
+                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                        }
+
+                                        4 -> {
+                                            layoutParams.setMargins(
+                                                contentImageViewWidth / 4,
+                                                contentImageViewHeight / 4,
+                                                contentImageViewHeight / 4,
+                                                backGroItemImage2.getBottom()
+                                            )
+                                            mContentImageView!!.post(object : Runnable {
+                                                override fun run() {
+                                                    val drawable: Drawable =
+                                                        mContentImageView!!.getDrawable()
+                                                    val bounds: Rect = drawable.getBounds()
+                                                    mContentView!!.addView(backGroItemImage2)
+                                                    backGroItemImage2.init(
+                                                        bitmap,
+                                                        bounds.width(),
+                                                        bounds.height()
+                                                    )
+                                                }
+                                            })
+                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                        }
+
+                                        else -> {
+                                            layoutParams.setMargins(
+                                                contentImageViewWidth / 3,
+                                                contentImageViewHeight / 3,
+                                                contentImageViewHeight / 3,
+                                                backGroItemImage2.getBottom()
+                                            )
+                                            mContentView!!.addView(backGroItemImage2)
+                                            backGroItemImage2.init(bitmap, width, height)
+                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                        }
+                                    }
+                                }
+                                position++
+                            }
+                        })
+                    }
+                    // This is posted after every per-image runnable, so it runs once all images
+                    // have been added. Filter bitmaps are then matched to images by index.
+                    mainContext!!.runOnUiThread(object : Runnable {
+                        override fun run() {
+                            if (filtBitmapLists!!.size > 0) {
+                                updateAllShowViewForFilter()
+                            }
+                        }
+                    })
+                }
+            })
+        }
+    }
+
+    /**
+     * 底部菜单RecycleView 加载数据
+     */
+    private fun loadBottomMenuRecylceViewAllData() {
+        // The layout manager and adapter are set up only once. A null list marks the first call.
+        if (bgAdapterList == null) {
+            bgAdapterList = ArrayList()
+            val linearLayoutManager: LinearLayoutManager =
+                LinearLayoutManager(mainContext)
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
+            mMenuRecycleView!!.setLayoutManager(linearLayoutManager)
+        }
+        if (bgRecycleViewAdapter == null) {
+            bgRecycleViewAdapter = BgMenuRecycleAdapter(bgAdapterList!!, this)
+            mMenuRecycleView!!.setAdapter(bgRecycleViewAdapter)
+        }
+        // The entries are built only while the list is empty. Later calls reuse the entries that
+        // are already loaded.
+        if (bgAdapterList!!.size == 0) {
+            val singleThreadPool: ExecutorService = Executors.newSingleThreadExecutor()
+            singleThreadPool.execute(object : Runnable {
+                override fun run() {
+                    // This lock is the same one taken in showContentBgRecycleViewAllData. It keeps
+                    // the list from being filled while that method posts its runnables.
+                    synchronized(lock) {
+                        val bigRes: IntArray = intArrayOf(
+                            R.mipmap.mosaicbackground_one,
+                            R.mipmap.mosaicbackground_two,
+                            R.mipmap.mosaicbackground_three,
+                            R.mipmap.mosaicbackground_for,
+                            R.mipmap.mosaicbackground_five,
+                            R.mipmap.mosaicbackground_six,
+                            R.mipmap.mosaicbackground_seven,
+                            R.mipmap.mosaicbackground_night,
+                            R.mipmap.mosaicbackground_nine,
+                            R.mipmap.mosaicbackground_ten,
+                            R.mipmap.mosaicbackground_element,
+                            R.mipmap.mosaicbackground_twevle,
+                            R.mipmap.mosaicbackground_thirten,
+                            R.mipmap.mosaicbackground_fourten,
+                            R.mipmap.mosaicbackground_fiveten,
+                            R.mipmap.mosaicbackground_sexten,
+                            R.mipmap.mosaicbackground_seventen,
+                            R.mipmap.mosaicbackground_nightten
+                        )
+                        val smailRes: IntArray = intArrayOf(
+                            R.mipmap.photoshow_one,
+                            R.mipmap.photoshow_two,
+                            R.mipmap.photoshow_three,
+                            R.mipmap.photoshow_four,
+                            R.mipmap.photoshow_five,
+                            R.mipmap.photoshow_sex,
+                            R.mipmap.photoshow_seven,
+                            R.mipmap.photoshow_night,
+                            R.mipmap.photoshow_nine,
+                            R.mipmap.photoshow_ten,
+                            R.mipmap.photoshow_elements,
+                            R.mipmap.photoshow_twoten,
+                            R.mipmap.photoshow_threeten,
+                            R.mipmap.photoshow_fourten,
+                            R.mipmap.photoshow_fiveten,
+                            R.mipmap.photoshow_sixten,
+                            R.mipmap.photoshow_seventen,
+                            R.mipmap.photoshow_nineten
+                        )
+                        // bigRes and smailRes are paired by index, so both arrays must keep the
+                        // same length and order.
+                        for (i in bigRes.indices) {
+                            val backGronEntity: BackGronEntity = BackGronEntity()
+                            backGronEntity.setBigRes(bigRes.get(i))
+                            backGronEntity.setSimaleRes(smailRes.get(i))
+                            bgAdapterList!!.add(backGronEntity)
+                        }
+                        // The list is changed off the UI thread and the adapter is only told on
+                        // it. The RecyclerView may bind against the partly filled list in between.
+                        mainContext!!.runOnUiThread(object : Runnable {
+                            override fun run() {
+                                bgRecycleViewAdapter!!.notifyDataSetChanged()
+                            }
+                        })
+                    }
+                }
+            })
+        }
+    }
+
+    override fun onItemClickListener(position: Int) {
+        val testEntity: BackGronEntity = bgAdapterList!!.get(position)
+        // Only the matching entry is marked selected. Entries are compared by small resource id,
+        // so two entries sharing an id would both be selected.
+        for (backGronEntity in bgAdapterList!!) {
+            backGronEntity.setSelect(testEntity.getSimaleRes() == backGronEntity.getSimaleRes())
+        }
+        bgRecycleViewAdapter!!.notifyDataSetChanged()
+        // showPositions must be stored before the redraw, because the posted runnable reads it
+        // when it runs.
+        showPositions = position
+        showContentBgRecycleViewAllData(false)
+    }
+
+    override fun setImageWidthAndHeight(
+        selectId: Int,
+        imageW: Int,
+        imageHeight: Int,
+        indexMultiTouchImageView: MultiTouchImageView
+    ) {
+        mContentView!!.post(object : Runnable {
+            override fun run() {
+                val paramsMatrix =
+                    mContentView!![selectId].getLayoutParams()
+                paramsMatrix.width = imageW
+                paramsMatrix.height = imageHeight
+                mContentView!![selectId].setLayoutParams(paramsMatrix)
+            }
+        })
+    }
+}
