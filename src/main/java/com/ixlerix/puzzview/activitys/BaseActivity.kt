@@ -1,0 +1,5 @@
+package com.ixlerix.puzzview.activitys
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity : AppCompatActivity()
