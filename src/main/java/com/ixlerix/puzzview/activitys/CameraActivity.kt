@@ -305,7 +305,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener, RecycleViewItemClic
                     val list = gpuimageFilters.loadallfilterData(true).resultCameraList
                     runOnUiThread {
                         //默认第一个
-                        list[0].select = true
+                        list[0].isSelect = true
 
                         fitAdapterList.clear()
                         fitAdapterList.addAll(list)
@@ -331,7 +331,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener, RecycleViewItemClic
         fitAdapterList.forEach {
             // Selection is matched by fitName, so entries that share a name are all marked
             // selected.
-            it.select = it.fitName == entity.fitName
+            it.isSelect = it.fitName == entity.fitName
         }
         cameraFiltAdapter.notifyDataSetChanged()
 
