@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.ixlerix.puzzview.R
 import com.ixlerix.puzzview.activitys.adapters.SelectOnRecycleAdapter
@@ -14,8 +16,6 @@ import com.ixlerix.puzzview.activitys.aduview.IPhotoCallBack
 import com.ixlerix.puzzview.activitys.postandpuzzbase.Images
 import com.ixlerix.puzzview.activitys.postandpuzzbase.Photo
 import com.kvanmes.healtalers.view.ShowIntentAds
-
-import kotlinx.android.synthetic.main.activity_one_photo.*
 
 import java.lang.ref.WeakReference
 
@@ -34,21 +34,21 @@ class SelectOnPhotoActivity:BaseActivity(),RecycleViewItemClick,IPhotoCallBack {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_one_photo)
-        exit.setOnClickListener {
+        findViewById<View>(R.id.exit).setOnClickListener {
             finish()
         }
         // Edit type from the caller, defaulting to EDITTABLEFROMSTYPE (3); it is passed on
         // unchanged to the next screen.
         selectEditType=intent.getIntExtra(EDITTYPEKEY,EDITTABLEFROMSTYPE)
         context=WeakReference(this)
-        onerecycleview.layoutManager=GridLayoutManager(context!!.get(),4)
+        findViewById<RecyclerView>(R.id.onerecycleview).layoutManager=GridLayoutManager(context!!.get(),4)
         adapterList= ArrayList()
         // The weak reference was just set from this, so get() is non-null here; on a null result
         // the adapter would be null and the later notifyDataSetChanged call would throw.
         recycleAdapter=if (context!!.get()!=null){
             SelectOnRecycleAdapter(adapterList!!,context!!.get()!!,this)
         }else null
-        onerecycleview.adapter=recycleAdapter
+        findViewById<RecyclerView>(R.id.onerecycleview).adapter=recycleAdapter
         backData=if (context!!.get()!=null){
             BackData(this,context!!.get()!!)
         }else null
@@ -92,15 +92,15 @@ class SelectOnPhotoActivity:BaseActivity(),RecycleViewItemClick,IPhotoCallBack {
                  // instance.
                  adapterList!!.clear()
                  adapterList!!.addAll(backs)
-                 loadview.visibility= View.GONE
+                 findViewById<TextView>(R.id.loadview).visibility= View.GONE
                  recycleAdapter!!.notifyDataSetChanged()
              }
          }else{
              // An empty result leaves any earlier photos in the grid and only shows the "No
              // pictures" label.
              runOnUiThread {
-                 loadview.visibility=View.VISIBLE
-                 loadview.text="No pictures"
+                 findViewById<TextView>(R.id.loadview).visibility=View.VISIBLE
+                 findViewById<TextView>(R.id.loadview).text="No pictures"
              }
          }
     }

@@ -40,7 +40,7 @@ class PhotoSelectMorRecAdapter(context: Context, photoList: ArrayList<Photo>,del
 
     private var dataDeleteBack:OnSelectMoDeleteBack?=deleteListener
     interface OnSelectMoDeleteBack{
-        fun onSelectMoDelete(photo: Photo)
+        fun onSelectMoDelete(photo: Photo?)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MorSelectHolderView {
@@ -57,7 +57,7 @@ class PhotoSelectMorRecAdapter(context: Context, photoList: ArrayList<Photo>,del
         val photo = mPhotoList[position]
 
         val showImageView = holder.showImageView
-        val mGlideRequest = Glide.with(mContext).load(photo.getPaths());
+        val mGlideRequest = Glide.with(mContext).load(photo.paths);
         mGlideRequest.apply(mRequestOptions).into(showImageView)
 
         val removeView = holder.deleteView

@@ -50,12 +50,12 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
             // With isNeedReLoad, a path that is not in the list makes the !! throw.
             photo = reLoadPhoto(needDoP.paths!!)!!
         }
-        if (photo.getImageAddId().size > 0) {
+        if (photo.imageAddId.size > 0) {
             photo.selectNumber = photo.selectNumber - 1
             // Always removes the oldest pick of this photo. Its id is passed to the listener
             // before the counter drops.
-            val intValue: Int = photo.getImageAddId()[0]
-            photo.getImageAddId().remove(intValue)
+            val intValue: Int = photo.imageAddId[0]
+            photo.imageAddId.remove(intValue)
             if (this.mOnPhotoUnSelectedListener != null) {
                 this.mOnPhotoUnSelectedListener!!.onPhotoUnSelected(photo, intValue)
             }
@@ -125,13 +125,13 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
             } else {
                 photo.selectNumber = photo.selectNumber + 1
                 addPathKey++
-                if (photo.getImageAddId().size == 0) {
+                if (photo.imageAddId.size == 0) {
                     // An empty id list is replaced with a fresh one before adding.
-                    photo.setImageAddId(ArrayList<Int>())
+                    photo.imageAddId = ArrayList<Int>()
                 }
                 // The new counter value is both the stored id and the position given to the
                 // listener.
-                photo.getImageAddId().add(addPathKey)
+                photo.imageAddId.add(addPathKey)
                 photo.isSelect = true
                 if (mOnPhotoSelectedListener != null) {
                     mOnPhotoSelectedListener!!.onPhotoSelected(photo, addPathKey)
