@@ -39,9 +39,9 @@ class PosterRecycleViewAdapter(adapterList:List<PosterEndity>,recycleViewItemCli
 
     override fun onBindViewHolder(holder: PosterHolderView, position: Int) {
         val postEndity =listAdapter[position];
-        holder?.postShowImage!!.setImageResource(postEndity.getSmileImageRes())
+        holder?.postShowImage!!.setImageResource(postEndity.smileImageRes)
         // Set on every bind, so a recycled view never keeps the previous row's selected state.
-        holder?.postSelectImage!!.isSelected=postEndity.isSelect()
+        holder?.postSelectImage!!.isSelected=postEndity.isSelect
         // The tag is the position at bind time. onClick reads it back, so rows that move without a
         // rebind report their old position.
         holder?.itemView?.tag=position

@@ -103,7 +103,7 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
         if(-1!=postitemSelec){
             indexSelectPos=postitemSelec
             for (it in adapterList!!){
-                it.select=it.smileImageRes==adapterList!!.get(indexSelectPos).smileImageRes
+                it.isSelect=it.smileImageRes==adapterList!!.get(indexSelectPos).smileImageRes
             }
             postitemSelec=-1
         }
@@ -192,7 +192,7 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
                         val endity=PosterEndity()
                         endity.smileImageRes=smileImageRes[i]
                         endity.bigImageRes=bigImageRes!![i]
-                        endity.select=i==0
+                        endity.isSelect=i==0
                         adapterList!!.add(endity)
                     }
                     mainView.runOnUiThread(object :Runnable{
@@ -403,7 +403,7 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
     override fun onItemClickListener(position: Int) {
         indexSelectPos=position
         for (it in adapterList!!){
-            it.select=it.smileImageRes==adapterList!!.get(position).smileImageRes
+            it.isSelect=it.smileImageRes==adapterList!!.get(position).smileImageRes
         }
         mMenuAdapter!!.notifyDataSetChanged()
         checkShowImageStype(adapterList!!.get(position).bigImageRes,position)
