@@ -449,7 +449,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
             ptLayoutView!!.initPuzzAllView(
                 findViewById<SquarePhotoPuzzMainView>(R.id.puzzshowview) as PhotoPuzzMainView,
                 findViewById(R.id.puzzview),
-                context!!.get(),
+                context!!.get()!!,
                 imagePathList!!,
                 findViewById<LinearLayout>(R.id.puzz_item_do_subview)
             )
