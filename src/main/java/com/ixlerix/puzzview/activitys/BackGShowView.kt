@@ -115,7 +115,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                             // on another thread, so this check can run before that happens.
                             if (!bgAdapterList!!.isEmpty()) {
                                 val contentBgRes: Int =
-                                    bgAdapterList!!.get(showPositions).getBigRes()
+                                    bgAdapterList!!.get(showPositions).bigRes
                                 mContentImageView!!.setImageResource(contentBgRes)
                                 // The drawable bounds are read one more post later, after
                                 // setImageResource. The content frame is then sized to the
@@ -398,8 +398,8 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                         // same length and order.
                         for (i in bigRes.indices) {
                             val backGronEntity: BackGronEntity = BackGronEntity()
-                            backGronEntity.setBigRes(bigRes.get(i))
-                            backGronEntity.setSimaleRes(smailRes.get(i))
+                            backGronEntity.bigRes = bigRes.get(i)
+                            backGronEntity.simaleRes = smailRes.get(i)
                             bgAdapterList!!.add(backGronEntity)
                         }
                         // The list is changed off the UI thread and the adapter is only told on
@@ -420,7 +420,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
         // Only the matching entry is marked selected. Entries are compared by small resource id,
         // so two entries sharing an id would both be selected.
         for (backGronEntity in bgAdapterList!!) {
-            backGronEntity.setSelect(testEntity.getSimaleRes() == backGronEntity.getSimaleRes())
+            backGronEntity.isSelect = testEntity.simaleRes == backGronEntity.simaleRes
         }
         bgRecycleViewAdapter!!.notifyDataSetChanged()
         // showPositions must be stored before the redraw, because the posted runnable reads it

@@ -7,11 +7,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
+import android.view.View
 import android.widget.Toast
 
 import com.ixlerix.puzzview.R
 
-import kotlinx.android.synthetic.main.share_layout.*
+import com.ixlerix.puzzview.activitys.aduview.MultiTouchImageView
 
 class ShareActivity:Activity() {
     // Decoded from the file path in onCreate and recycled in onDestroy; the share action reads
@@ -28,21 +29,21 @@ class ShareActivity:Activity() {
             finish()
             return
         }
-        exitbtn.setOnClickListener{
+        findViewById<View>(R.id.exitbtn).setOnClickListener{
             finish()
         }
-        gohomes.setOnClickListener {
+        findViewById<View>(R.id.gohomes).setOnClickListener {
             finish()
         }
         // The preview is sized to the full screen, then setScleSize(0.9f) applies a 0.9 scale
         // factor.
-        shear_image.layoutParams.width =resources.displayMetrics.widthPixels
-        shear_image.layoutParams.height=resources.displayMetrics.heightPixels
-        shear_image.setScleSize(0.9f)
+        findViewById<MultiTouchImageView>(R.id.shear_image).layoutParams.width =resources.displayMetrics.widthPixels
+        findViewById<MultiTouchImageView>(R.id.shear_image).layoutParams.height=resources.displayMetrics.heightPixels
+        findViewById<MultiTouchImageView>(R.id.shear_image).setScleSize(0.9f)
         bitmap = getBitmapForFilePath(shearImagePath!!)
-        shear_image.setImageBitmap(bitmap)
+        findViewById<MultiTouchImageView>(R.id.shear_image).setImageBitmap(bitmap)
 
-        shearimages.setOnClickListener {
+        findViewById<View>(R.id.shearimages).setOnClickListener {
             shearBitmap(bitmap)
         }
     }
