@@ -13,8 +13,8 @@ class RotatingImageView:MultiTouchImageView {
     override fun onDraw(canvas: Canvas) {
         val top: Int = top
         val left: Int = left
-        val right: Float = right
-        val bottom: Float = bottom
+        val right: Float = right.toFloat()
+        val bottom: Float = bottom.toFloat()
         canvas.save()
 
         // Rotates about the centre of the view's size, (right-left)/2 and (bottom-top)/2, in
