@@ -17,18 +17,19 @@ private val cacheFilterList = ArrayList<Bitmap>()
 
 /**
  * Decodes a photo file, downsampled by powers of two so neither side exceeds MAXIMAGESIDE.
- * Returns null when the file cannot be decoded.
+ * Returns null when the file cannot be decoded. Callable both as getBitmapForFilePath(path) and
+ * path.getBitmapForFilePath().
  */
-fun getBitmapForFilePath(path: String): Bitmap? {
+val getBitmapForFilePath: String.() -> Bitmap? = {
     val options = BitmapFactory.Options()
     options.inJustDecodeBounds = true
-    BitmapFactory.decodeFile(path, options)
+    BitmapFactory.decodeFile(this, options)
     options.inSampleSize = 1
     while (options.outWidth / options.inSampleSize > MAXIMAGESIDE || options.outHeight / options.inSampleSize > MAXIMAGESIDE) {
         options.inSampleSize *= 2
     }
     options.inJustDecodeBounds = false
-    return BitmapFactory.decodeFile(path, options)
+    BitmapFactory.decodeFile(this, options)
 }
 
 fun getBitmapForFilePathForEdits(path: String?): Bitmap? {

@@ -135,14 +135,13 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
             postMenuRecycleView!!.adapter=mMenuAdapter
         }
         // The menu is filled only while the list is empty, so repeated calls from showPosterView
-        // never add the entries twice. The list is filled on a worker thread, and only the adapter
-        // refresh goes back to the UI thread. Until that refresh lands, adapterList may be empty
-        // or partly filled, so reads by index made right after initPosterView can run before the
-        // entries exist.
+        // never add the entries twice. The list is filled on a worker thread that the caller waits
+        // for, so reads by index right after initPosterView find the entries; only the adapter
+        // refresh goes back to the UI thread.
         if(adapterList!!.size==0) {
             // Fill the menu entries off the main thread, then refresh the adapter on the UI thread
             val fixedThreadPool = Executors.newFixedThreadPool(6);
-            fixedThreadPool.execute(object :Runnable{
+            fixedThreadPool.submit(object :Runnable{
                 override fun run() {
                     var smileImageRes:IntArray?=null
                     var bigImageRes:IntArray?=null
@@ -201,7 +200,7 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
                         }
                     })
                 }
-            })
+            }).get()
 
         }
     }

@@ -14,8 +14,6 @@ import com.ixlerix.puzzview.activitys.showImageHeight
 import com.ixlerix.puzzview.activitys.showImageWidth
 import com.ixlerix.puzzview.activitys.setShowBgImageResourceIcon
 
-private fun String.getBitmapForFilePath(): Bitmap? = com.ixlerix.puzzview.activitys.getBitmapForFilePath(this)
-
 // Inflates the six-picture poster layout for the selected template and fills its slots,
 // preferring the filtered bitmaps and falling back to the original image paths.
 fun loadSixViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mContentView: LinearLayout?,bitResourceId:Int,
