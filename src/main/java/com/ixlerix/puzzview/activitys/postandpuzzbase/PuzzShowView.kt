@@ -186,14 +186,17 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
             mPuzzleLayout.areaCount
         else
             imagePathList.size
+        val loaded = arrayOfNulls<Bitmap>(maxS)
         for (i in 0 until maxS) {
             val target = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+                    loaded[i] = bitmap
                     pieces.add(bitmap)
-                    // Bitmaps arrive in load-completion order, not path order, and pieces are
-                    // added only once every load has succeeded. One failed load leaves the count
-                    // short and adds no pieces.
+                    // Bitmaps arrive in load-completion order and are put back in path order, so
+                    // piece i shows path i, once every load has succeeded. One failed load leaves
+                    // the count short and adds no pieces.
                     if (pieces.size == maxS) {
+                        pieces = ArrayList(loaded.filterNotNull())
                         if (imagePathList.size < mPuzzleLayout.areaCount) {
                             for (i in 0 until mPuzzleLayout.areaCount) {
                                 // With fewer images than areas the loaded bitmaps repeat. For
@@ -207,11 +210,11 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
                     targets.remove(this)
                 }
 
-                override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+                override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
                 }
 
-                override fun onBitmapFailed(errorDrawable: Drawable) {
+                override fun onBitmapFailed(errorDrawable: Drawable?) {
 
                 }
             }
@@ -264,11 +267,11 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
                 }
             }
 
-            override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+            override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
             }
 
-            override fun onBitmapFailed(errorDrawable: Drawable) {
+            override fun onBitmapFailed(errorDrawable: Drawable?) {
 
             }
         }
@@ -295,9 +298,8 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
 
     /*清楚拼图view的数据*/
     fun resetAllPuzzView() {
-        // The lists are replaced rather than cleared, so callbacks still pending from earlier
-        // loads add to the new lists.
-        targets = ArrayList()
+        // pieces is replaced rather than cleared, so callbacks still pending from earlier loads
+        // add to the new list; targets keeps holding them until they arrive.
         pieces = ArrayList()
         mPuzzView.clearHandling()
         mPuzzView.reset()
@@ -357,11 +359,11 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
 
             }
 
-            override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+            override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
             }
 
-            override fun onBitmapFailed(errorDrawable: Drawable) {
+            override fun onBitmapFailed(errorDrawable: Drawable?) {
                 Toast.makeText(mainView, "Replace Fail!", Toast.LENGTH_SHORT).show()
             }
         }
@@ -371,6 +373,7 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
                 .centerInside()
                 .config(Bitmap.Config.RGB_565)
                 .into(target)
+        targets.add(target)
     }
 
     /*替换拼图图片*/
