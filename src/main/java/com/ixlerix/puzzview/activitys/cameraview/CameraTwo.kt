@@ -10,6 +10,8 @@ import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import android.media.Image
 import android.media.ImageReader
+import android.os.Handler
+import android.os.Looper
 import android.util.Size
 
 /**
@@ -20,6 +22,7 @@ class CameraTwo(activity: Activity) : CameraLoader() {
 
     private val cameraManager = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
     private var cameraFacing = CameraCharacteristics.LENS_FACING_BACK
+    private val handler = Handler(Looper.getMainLooper())
     private var cameraDevice: CameraDevice? = null
     private var captureSession: CameraCaptureSession? = null
     private var imageReader: ImageReader? = null
@@ -79,7 +82,7 @@ class CameraTwo(activity: Activity) : CameraLoader() {
                     camera.close()
                     cameraDevice = null
                 }
-            }, null)
+            }, handler)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -94,7 +97,7 @@ class CameraTwo(activity: Activity) : CameraLoader() {
             val data = image.toNv21()
             onPreviewFrame?.invoke(data, image.width, image.height)
             image.close()
-        }, null)
+        }, handler)
         try {
             cameraDevice!!.createCaptureSession(listOf(reader.surface), object : CameraCaptureSession.StateCallback() {
                 override fun onConfigured(session: CameraCaptureSession) {
@@ -107,7 +110,7 @@ class CameraTwo(activity: Activity) : CameraLoader() {
 
                 override fun onConfigureFailed(session: CameraCaptureSession) {
                 }
-            }, null)
+            }, handler)
         } catch (e: Exception) {
             e.printStackTrace()
         }
