@@ -28,3 +28,13 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Reads a private field, declared on the object's class or a superclass. */
+fun <T> Any.field(name: String): T {
+    var type: Class<*> = javaClass
+    while (type.declaredFields.none { it.name == name }) type = type.superclass
+    val field = type.getDeclaredField(name)
+    field.isAccessible = true
+    @Suppress("UNCHECKED_CAST")
+    return field.get(this) as T
+}

@@ -13,6 +13,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlerix.puzzview.R
 import com.ixlerix.puzzview.activitys.cameraview.CameraLoader
+import com.ixlerix.puzzview.field
 import com.ixlerix.puzzview.waitUntil
 import jp.co.cyberagent.android.gpuimage.GPUImageView
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
@@ -48,15 +49,6 @@ class CameraTest {
 
     private fun startCamera(): CameraActivity =
         Robolectric.buildActivity(CameraActivity::class.java).setup().get().also { waitUntil { true } }
-
-    private fun <T> Any.field(name: String): T {
-        var type: Class<*> = javaClass
-        while (type.declaredFields.none { it.name == name }) type = type.superclass
-        val field = type.getDeclaredField(name)
-        field.isAccessible = true
-        @Suppress("UNCHECKED_CAST")
-        return field.get(this) as T
-    }
 
     private fun CameraActivity.loader() = field<Lazy<CameraLoader>>("cameraLoader\$delegate").value
     private fun CameraActivity.openCameraId() = loader().field<CameraDevice?>("cameraDevice")?.id

@@ -21,6 +21,7 @@ import com.ixlerix.puzzview.activitys.cameraview.gpuimageFilters.FilterAdjuster
 import com.ixlerix.puzzview.activitys.entitys.PuzzlePiece
 import com.ixlerix.puzzview.activitys.getCacheFilterListData
 import com.ixlerix.puzzview.activitys.removeAllCacheFiltData
+import com.ixlerix.puzzview.field
 import com.ixlerix.puzzview.waitUntil
 import com.ixlerix.puzzview.writeJpeg
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
@@ -52,15 +53,6 @@ class FilterTest {
     private fun startEditor(extras: Intent.() -> Unit): PictureMosaicActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), PictureMosaicActivity::class.java).apply(extras)
         return Robolectric.buildActivity(PictureMosaicActivity::class.java, intent).setup().get()
-    }
-
-    private fun <T> Any.field(name: String): T {
-        var type: Class<*> = javaClass
-        while (type.declaredFields.none { it.name == name }) type = type.superclass
-        val field = type.getDeclaredField(name)
-        field.isAccessible = true
-        @Suppress("UNCHECKED_CAST")
-        return field.get(this) as T
     }
 
     private fun PictureMosaicActivity.filterRows(): List<View> {
