@@ -364,7 +364,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
             1 -> {
                 selectPosition = 1
                 if (hasPermiss(WRITE_EXTERNAL_STORAGE)) {
-                    openMorPhotoPage(1)
+                    openMorPhotoPage(2)
                 } else {
                     ActivityCompat.requestPermissions(
                         this,
@@ -376,7 +376,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
             2 -> {
                 selectPosition = 2
                 if (hasPermiss(WRITE_EXTERNAL_STORAGE)) {
-                    openMorPhotoPage(2)
+                    openMorPhotoPage(1)
                 } else {
                     ActivityCompat.requestPermissions(
                         this,

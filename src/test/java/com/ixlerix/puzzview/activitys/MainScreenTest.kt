@@ -97,7 +97,7 @@ class MainScreenTest {
         }
         assertEquals(
             listOf(
-                "MorSelectPhotosActivity" to 0, "MorSelectPhotosActivity" to 1, "MorSelectPhotosActivity" to 2,
+                "MorSelectPhotosActivity" to 0, "MorSelectPhotosActivity" to 2, "MorSelectPhotosActivity" to 1,
                 "SelectOnPhotoActivity" to 3, "CameraActivity" to 99
             ), opened
         )
@@ -134,7 +134,7 @@ class MainScreenTest {
         assertTrue(File(Environment.getExternalStorageDirectory(), "puzzPictures/cameradirs").isDirectory)
         val replayed = activity.started()!!
         assertEquals(MorSelectPhotosActivity::class.java.name, replayed.component!!.className)
-        assertEquals(1, replayed.getIntExtra("edittypes", 0))
+        assertEquals(2, replayed.getIntExtra("edittypes", 0))
     }
 
     @Test

@@ -149,7 +149,10 @@ class PuzzleTest {
         assertEquals(View.VISIBLE, controls.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.puzzview).visibility)
         activity.findViewById<View>(R.id.replace_icon).performClick()
-        click((ShadowDialog.getLatestDialog() as SelectPuzzViewDialog).findViewById(R.id.onerecycleview), 0)
+        val grid = (ShadowDialog.getLatestDialog() as SelectPuzzViewDialog).findViewById<RecyclerView>(R.id.onerecycleview)
+        settle { grid.width > 0 }
+        assertEquals(activity.resources.displayMetrics.widthPixels, grid.width)
+        click(grid, 0)
         expected[piece] = 9 to 0
         settle { look(drawn(puzz), layouts[0]) == expected }
 

@@ -2,6 +2,7 @@ package com.ixlerix.puzzview.activitys
 
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.RectF
 import android.net.Uri
 import android.view.View
 import com.ixlerix.puzzview.R
@@ -31,6 +32,10 @@ class ShareTest {
         val share = startShare(Intent().putExtra(SHEARKEY, writeJpeg("share.jpg", 200, 100, Color.MAGENTA)))
         val image = share.findViewById<MultiTouchImageView>(R.id.shear_image)
         assertColor(Color.MAGENTA, drawView(image).getPixel(image.width / 2, image.height / 2))
+        // the whole picture shows: its four corners are on screen
+        val shown = RectF(0f, 0f, image.drawable.intrinsicWidth.toFloat(), image.drawable.intrinsicHeight.toFloat())
+        image.imageMatrix.mapRect(shown)
+        assertTrue("$shown", RectF(0f, 0f, image.width.toFloat(), image.height.toFloat()).contains(shown))
         share.findViewById<View>(R.id.shearimages).performClick()
         val chooser = shadowOf(share).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

@@ -10,7 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView
 
 /**
  * An image view whose picture is moved with one finger and zoomed with two. A new image is
- * scaled to cover the view (center-crop) and centred, times the factor from setScleSize.
+ * scaled to cover the view (center-crop), or with the layout's scaleType centerInside shown whole
+ * (fitted inside, never enlarged), and centred, times the factor from setScleSize.
  */
 open class MultiTouchImageView : AppCompatImageView {
     constructor(context: Context) : super(context)
@@ -21,6 +22,8 @@ open class MultiTouchImageView : AppCompatImageView {
     private var lastX = 0f
     private var lastY = 0f
     private var lastDistance = 0f
+    // Read before init turns the scale type to MATRIX.
+    private val fitInside = scaleType == ScaleType.CENTER_INSIDE
 
     init {
         scaleType = ScaleType.MATRIX
@@ -49,7 +52,10 @@ open class MultiTouchImageView : AppCompatImageView {
         if (width == 0 || height == 0) return
         val d = drawable ?: return
         if (d.intrinsicWidth <= 0 || d.intrinsicHeight <= 0) return
-        val scale = Math.max(width.toFloat() / d.intrinsicWidth, height.toFloat() / d.intrinsicHeight) * scleSize
+        val widthScale = width.toFloat() / d.intrinsicWidth
+        val heightScale = height.toFloat() / d.intrinsicHeight
+        val fit = if (fitInside) Math.min(1f, Math.min(widthScale, heightScale)) else Math.max(widthScale, heightScale)
+        val scale = fit * scleSize
         touchMatrix.setScale(scale, scale)
         touchMatrix.postTranslate((width - d.intrinsicWidth * scale) / 2, (height - d.intrinsicHeight * scale) / 2)
         imageMatrix = touchMatrix
