@@ -102,17 +102,16 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
      * @param isReAddImage
      */
     private fun showContentBgRecycleViewAllData(isReAddImage: Boolean) {
-        // The lock covers only the posting of the runnables, not their execution, so it does not
-        // wait for the menu list to finish filling on the loader thread. The list is read later,
-        // on the UI thread, when the posted work runs.
+        // The lock covers only the posting of the runnables, not their execution. The menu list is
+        // already filled, because loadBottomMenuRecylceViewAllData waits for the loader thread;
+        // it is read later, on the UI thread, when the posted work runs.
         synchronized(lock) {
             mMenuRecycleView!!.post(object : Runnable {
                 override fun run() {
                     mContentImageView!!.post(object : Runnable {
                         override fun run() {
-                            // If the loader thread has not filled the list yet, nothing is shown
-                            // here and the background keeps its previous image. The list is filled
-                            // on another thread, so this check can run before that happens.
+                            // With an empty list nothing is shown here and the background keeps
+                            // its previous image.
                             if (!bgAdapterList!!.isEmpty()) {
                                 val contentBgRes: Int =
                                     bgAdapterList!!.get(showPositions).bigRes
@@ -126,10 +125,10 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                         val bounds: Rect = drawable.getBounds()
                                         val layoutParams = mContentView!!.getLayoutParams()
                                         layoutParams.width = bounds.width()
-                                        // The changed params object is not passed back through
-                                        // setLayoutParams. The new size may only show at the next
-                                        // layout pass.
+                                        // The changed params are set back, so the frame is laid
+                                        // out again at the new size.
                                         layoutParams.height = bounds.height()
+                                        mContentView!!.setLayoutParams(layoutParams)
                                     }
                                 })
                             }
@@ -139,19 +138,25 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
             })
         }
         if (isReAddImage) {
+            // The images of an earlier call are taken out first, so each path shows once.
+            for (oldImage in showBackGroItemImageList!!) {
+                mContentView!!.removeView(oldImage)
+            }
+            showBackGroItemImageList!!.clear()
             // Only one task is submitted, so the paths are handled one after another in list
-            // order. A new pool is created on every call with isReAddImage and is never shut down.
+            // order. The pool is shut down once that task is queued.
             val threadPool: ExecutorService = Executors.newFixedThreadPool(6)
             threadPool.execute(object : Runnable {
                 override fun run() {
-                    var layoutParams: RelativeLayout.LayoutParams
                     var position = 0
                     var backGroItemImage: BackGroItemImage
                     // The size is read once, before the loop, and picks the layout branch used for
                     // every image. Three or fewer paths use initOther; more use init with margins.
                     val size: Int = imagePathList!!.size
                     for (path in imagePathList!!) {
-                        layoutParams = RelativeLayout.LayoutParams(
+                        // Each image gets its own params object, as the posted runnable below
+                        // reads it after the loop has moved on.
+                        val layoutParams = RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )
@@ -215,13 +220,11 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                         0 -> {
                                             // The margins step in by a fraction that depends on
                                             // position: 1/7, 1/6, 1/5, 1/4, then 1/3 for the rest.
-                                            // The right margin is taken from the height, not the
-                                            // width. getBottom() is read before the view is laid
-                                            // out.
+                                            // getBottom() is read before the view is laid out.
                                             layoutParams.setMargins(
                                                 contentImageViewWidth / 7,
                                                 contentImageViewHeight / 7,
-                                                contentImageViewHeight / 7,
+                                                contentImageViewWidth / 7,
                                                 backGroItemImage2.getBottom()
                                             )
                                             val view_w4 = contentImageViewWidth / 2
@@ -235,7 +238,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                             layoutParams.setMargins(
                                                 contentImageViewWidth / 6,
                                                 contentImageViewHeight / 6,
-                                                contentImageViewHeight / 6,
+                                                contentImageViewWidth / 6,
                                                 backGroItemImage2.getBottom()
                                             )
                                             val view_w5 = contentImageViewWidth / 2
@@ -249,7 +252,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                             layoutParams.setMargins(
                                                 contentImageViewWidth / 5,
                                                 contentImageViewHeight / 5,
-                                                contentImageViewHeight / 5,
+                                                contentImageViewWidth / 5,
                                                 backGroItemImage2.getBottom()
                                             )
                                             // Positions 3 and 4 are sized from the background
@@ -279,7 +282,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                             layoutParams.setMargins(
                                                 contentImageViewWidth / 4,
                                                 contentImageViewHeight / 4,
-                                                contentImageViewHeight / 4,
+                                                contentImageViewWidth / 4,
                                                 backGroItemImage2.getBottom()
                                             )
                                             mContentImageView!!.post(object : Runnable {
@@ -302,7 +305,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                             layoutParams.setMargins(
                                                 contentImageViewWidth / 3,
                                                 contentImageViewHeight / 3,
-                                                contentImageViewHeight / 3,
+                                                contentImageViewWidth / 3,
                                                 backGroItemImage2.getBottom()
                                             )
                                             mContentView!!.addView(backGroItemImage2)
@@ -326,6 +329,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                     })
                 }
             })
+            threadPool.shutdown()
         }
     }
 
@@ -348,8 +352,10 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
         // The entries are built only while the list is empty. Later calls reuse the entries that
         // are already loaded.
         if (bgAdapterList!!.size == 0) {
+            // The caller waits for the list to be filled, so showContentBgRecycleViewAllData
+            // finds the entries and no other thread touches the list after that.
             val singleThreadPool: ExecutorService = Executors.newSingleThreadExecutor()
-            singleThreadPool.execute(object : Runnable {
+            singleThreadPool.submit(object : Runnable {
                 override fun run() {
                     // This lock is the same one taken in showContentBgRecycleViewAllData. It keeps
                     // the list from being filled while that method posts its runnables.
@@ -402,8 +408,8 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                             backGronEntity.simaleRes = smailRes.get(i)
                             bgAdapterList!!.add(backGronEntity)
                         }
-                        // The list is changed off the UI thread and the adapter is only told on
-                        // it. The RecyclerView may bind against the partly filled list in between.
+                        // The list is filled while the UI thread waits, and the adapter is told
+                        // on the UI thread.
                         mainContext!!.runOnUiThread(object : Runnable {
                             override fun run() {
                                 bgRecycleViewAdapter!!.notifyDataSetChanged()
@@ -411,7 +417,8 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                         })
                     }
                 }
-            })
+            }).get()
+            singleThreadPool.shutdown()
         }
     }
 

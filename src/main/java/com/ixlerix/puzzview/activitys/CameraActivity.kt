@@ -150,6 +150,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener, RecycleViewItemClic
                 cursor?.close()
             }
         }
+        single.shutdown()
     }
 
 
@@ -301,7 +302,8 @@ class CameraActivity : BaseActivity(), View.OnClickListener, RecycleViewItemClic
                 val layoutManager = LinearLayoutManager(this)
                 layoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 findViewById<RecyclerView>(R.id.filter_recyclevw).layoutManager = layoutManager
-                Executors.newSingleThreadExecutor().execute {
+                val single = Executors.newSingleThreadExecutor()
+                single.execute {
                     val list = gpuimageFilters.loadallfilterData(true).resultCameraList
                     runOnUiThread {
                         //默认第一个
@@ -313,6 +315,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener, RecycleViewItemClic
                         cameraFiltAdapter.notifyDataSetChanged()
                     }
                 }
+                single.shutdown()
             }
 
             seekBar.visibility = View.VISIBLE

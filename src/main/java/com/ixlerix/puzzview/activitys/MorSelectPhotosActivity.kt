@@ -382,7 +382,10 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
         }
       }
 
-      override fun onBitmapFailed(errorDrawable: Drawable?) {}
+      override fun onBitmapFailed(errorDrawable: Drawable?) {
+        targets.remove(this)
+        Toast.makeText(this@MorSelectPhotosActivity, R.string.image_load_fial, Toast.LENGTH_SHORT).show()
+      }
       override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
     }
     // A 241×241 RGB_565 bitmap takes 2 bytes per pixel, about 116 KB (241 × 241 × 2 = 116,162

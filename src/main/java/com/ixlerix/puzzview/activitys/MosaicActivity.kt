@@ -132,6 +132,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                 })
             }
         })
+        threadPool.shutdown()
         findViewById<TextView>(R.id.ystk).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -181,14 +182,14 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
 
     /**
      * The photos button opens single-photo selection with type -1. Without storage permission it
-     * asks under request code 2. The result of that request replays the last bottom-menu position
-     * rather than this button.
+     * asks under request code 2, and the result of that request replays this button.
      */
     override fun onClick(v: View) {
         if (v === findViewById<View>(R.id.photos)) {
             if (hasPermiss(WRITE_EXTERNAL_STORAGE)) {
                 openPhotPage(-1)
             } else {
+                selectPosition = -1
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(WRITE_EXTERNAL_STORAGE),
@@ -265,11 +266,13 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
             2 -> if (PackageManager.PERMISSION_DENIED == grantResult) openSettingSetPage(
                 2
             ) else {
-                // On storage grant, createAllFiles runs before the stored bottom-menu choice is
-                // replayed. For position 4 that replay then goes on to check the camera
-                // permission.
+                // On storage grant, createAllFiles runs before the stored choice is replayed: -1 is
+                // the photos button, 10 and up a pager page, and 0..4 the bottom menu. For position
+                // 4 that replay then goes on to check the camera permission.
                 createAllFiles();
-                onItemClickListener(selectPosition)
+                if (selectPosition == -1) openPhotPage(-1)
+                else if (selectPosition >= 10) mainItemPageClick(selectPosition - 10)
+                else onItemClickListener(selectPosition)
             }
             1 -> if (PackageManager.PERMISSION_DENIED == grantResult) openSettingSetPage(
                 1
@@ -325,8 +328,8 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                 type = 1
             }
         }
-        // Without storage permission the page is not opened, and selectPosition is not updated. A
-        // grant then replays the last bottom-menu choice rather than this page.
+        // Without storage permission the page is not opened; it is stored as 10 plus its position,
+        // so a grant replays this page.
         if (hasPermiss(WRITE_EXTERNAL_STORAGE)) {
             if (photoIntent == null) photoIntent =
                 Intent(this, MorSelectPhotosActivity::class.java)
@@ -335,6 +338,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
             photoIntent!!.putExtra("itemfotype", childTytpe)
             startActivity(photoIntent)
         } else {
+            this.selectPosition = 10 + selectPosition
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(WRITE_EXTERNAL_STORAGE),
@@ -468,6 +472,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
         R.mipmap.mainpagerview_six,
         R.mipmap.mainpagerview_seven,
         R.mipmap.mainpagerview_night,
+        R.mipmap.mainpagerview_nine,
         R.mipmap.mainpagerview_ten,
     )
 }

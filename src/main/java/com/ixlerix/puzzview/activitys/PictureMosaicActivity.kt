@@ -39,6 +39,7 @@ import com.kvanmes.healtalers.view.ShowIntentAds
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.concurrent.Executors
@@ -121,7 +122,9 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
         if (KeyEvent.KEYCODE_BACK == keyCode && indexIsEditModel) {
             if (filterBaseView != null) {
                 if (filterBaseView!!.filterIsShow()) {
+                    // The editor stays open, so the next Back closes it.
                     filterBaseView!!.goneFilterFilteViews()
+                    return true
                 } else {
                     showOrHidEditMenu(false)
                     checkSelectViewForDefaultGone()
@@ -151,7 +154,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                 override fun run() {
                     (findViewById<MainShowImage>(R.id.shoimages)).visibility =
                         View.VISIBLE
-                    context!!.get()?.let {
+                    context?.get()?.let {
                         Glide.with(it)
                             .load(itemData)
                             .listener(object :
@@ -202,7 +205,9 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                                 override fun run() {
                                     (findViewById<MainShowImage>(R.id.shoimages)).visibility =
                                         View.VISIBLE
-                                    context!!.get()?.let {
+                                    // context is null once onDestroy has run; the image is then
+                                    // no longer shown.
+                                    context?.get()?.let {
                                         Glide.with(it)
                                             .load(bitmapForFilePathForEdit)
                                             .listener(object :
@@ -241,6 +246,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                             })
                         }
                     })
+                    fixedThreadPool.shutdown()
                 }
             } catch (e: Exception) {
                 Toast.makeText(context!!.get(), "图片错误，请从新加载", Toast.LENGTH_SHORT)
@@ -749,8 +755,11 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                 var isSuccess = false
                 try {
                     bitmapStream = FileOutputStream(saveFile)
-                    // JPEG at quality 100 is the least lossy setting this format allows.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bitmapStream)
+                    // JPEG at quality 100 is the least lossy setting this format allows. A failed
+                    // write is reported as a failed save.
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bitmapStream)) {
+                        throw IOException("compress failed")
+                    }
                     // The media scanner broadcast makes the new file appear in the gallery.
                     this@PictureMosaicActivity.sendBroadcast(
                         Intent(
@@ -804,6 +813,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                 }
             }
         })
+        fixedThreadPool.shutdown()
     }
 
     /**

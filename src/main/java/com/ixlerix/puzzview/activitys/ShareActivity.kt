@@ -56,8 +56,8 @@ class ShareActivity:Activity() {
             // so repeated shares do not reuse a title.
             var uri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, shearBitmap, "shearMyPicture" +System.currentTimeMillis(), null))
             var intent = Intent()
-            // The chooser is started with a new-task flag; any failure here is only printed and
-            // the screen stays open.
+            // The chooser is started with a new-task flag; a failure here, such as a gallery
+            // insert that gives no entry, says "Fail" and the screen stays open.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.action = Intent.ACTION_SEND
             intent.putExtra(Intent.EXTRA_STREAM, uri)
@@ -65,6 +65,7 @@ class ShareActivity:Activity() {
             startActivity(Intent.createChooser(intent, "Choose an app"))
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this,"Fail",Toast.LENGTH_SHORT).show()
         }
     }
 

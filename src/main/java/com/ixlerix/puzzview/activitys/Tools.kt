@@ -233,23 +233,19 @@ fun getNightBigResource():IntArray{
     return intArrayOf(R.mipmap.mosticmainview_one, R.mipmap.mosticmainview_two, R.mipmap.mosticmainview_three, R.mipmap.mosticmainview_four, R.mipmap.mosticmainview_five, R.mipmap.mosticmainview_six)
 }
 
-/**
- * The order here is one, two, three, five, four, six, unlike the other sets, so index 3 selects
- * "five".
- */
 fun getNineBigResource():IntArray{
-    return intArrayOf(R.mipmap.mosticmainpost_one, R.mipmap.mosticmainpost_two, R.mipmap.mosticmainpost_three, R.mipmap.mosticmainpost_five, R.mipmap.mosticmainpost_four, R.mipmap.mosticmainpost_six)
+    return intArrayOf(R.mipmap.mosticmainpost_one, R.mipmap.mosticmainpost_two, R.mipmap.mosticmainpost_three, R.mipmap.mosticmainpost_four, R.mipmap.mosticmainpost_five, R.mipmap.mosticmainpost_six)
 }
 
 /**
- * Adds the file to the system gallery and also sends a scan broadcast for the same path; the
- * application object is dereferenced with !!, and any failure, including a null path, is only
- * printed.
+ * Adds the file to the system gallery, or, when that insert fails, sends a scan broadcast for the
+ * same path, so the picture shows once; the application object is dereferenced with !!, and any
+ * failure, including a null path, is only printed.
  */
 fun updateSystemDatabase(fileLocalSaveAddress:String?, fileName:String?){
     try {
-        MediaStore.Images.Media.insertImage(getApplication()!!.contentResolver, fileLocalSaveAddress, fileName, null)
-        getApplication()!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(fileLocalSaveAddress))))
+        if (MediaStore.Images.Media.insertImage(getApplication()!!.contentResolver, fileLocalSaveAddress, fileName, null) == null)
+            getApplication()!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(fileLocalSaveAddress))))
     }
     catch (e:Exception) {
         e.printStackTrace()

@@ -2,6 +2,7 @@ package com.ixlerix.puzzview.activitys
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Point
 import android.os.SystemClock
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -120,11 +122,33 @@ class BackgroundTest {
         assertEquals(
             listOf(Point(w / 4, h / 6), Point(w / 4, h / 2), Point(w / 2, h / 2), Point(bg.width() / 4, bg.height() / 4), Point(bg.width() / 2, bg.height() / 2)),
             photos(editor).map { it.centerP })
+        // each photo keeps its own margins, the right one as the left
+        assertEquals(listOf(7, 6, 3, 5, 4).map { listOf(w / it, h / it, w / it) }, photos(editor).map {
+            (it.layoutParams as ViewGroup.MarginLayoutParams).run { listOf(leftMargin, topMargin, rightMargin) } })
         val shot = content(editor)
         val pixels = IntArray(shot.width * shot.height)
         shot.getPixels(pixels, 0, shot.width, 0, 0, shot.width, shot.height)
         for (color in colors) {
             assertTrue("photo #%06x not shown".format(color and 0xFFFFFF), pixels.any { near(color, it) })
         }
+    }
+
+    @Test
+    fun aNewPhotoListReplacesThePhotosShown() {
+        val editor = openBackgrounds(2)
+        val old = photos(editor)
+        // a replaced puzzle photo hands the editor a new list, which the tab shows on its next open
+        editor.reshPicurueListData(ArrayList((0 until 2).map { writeJpeg("photo$it.jpg", 200, 150, colors[it]) }))
+        editor.findViewById<TabLayout>(R.id.edittablayout).getTabAt(2)!!.select()
+        waitUntil { photos(editor).size == 2 && photos(editor).none { it in old } }
+    }
+
+    @Test
+    fun aPhotoViewMadeByALayoutInflaterDraws() {
+        val view = BackGroItemImage(RuntimeEnvironment.getApplication(), null)
+        view.initOther(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, 200, 200)
+        val shot = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(shot))
+        assertColor(Color.RED, shot.getPixel(view.width / 2, view.height / 2))
     }
 }

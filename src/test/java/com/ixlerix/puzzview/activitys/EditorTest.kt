@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -126,6 +127,29 @@ class EditorTest {
         editor.findViewById<View>(R.id.close_view).performClick()
         assertEquals(editor.getString(R.string.bg_type_text), editor.findViewById<TextView>(R.id.stype_txt).text)
         assertEquals(View.VISIBLE, editor.visibility(R.id.bgcontentview))
+    }
+
+    @Test
+    fun closingWhileThePhotoIsStillDecodingIsQuiet() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PictureMosaicActivity::class.java)
+            .putExtra("imagepath", writeJpeg("large.jpg", 2000, 2000, Color.BLUE))
+        val controller = Robolectric.buildActivity(PictureMosaicActivity::class.java, intent).create()
+        controller.destroy()
+        // the decoded photo is handed to the main thread after the screen is gone
+        Thread.sleep(1500)
+        waitUntil { controller.get().isDestroyed }
+    }
+
+    @Test
+    fun backFirstClosesTheFilterPanelThenTheEditor() {
+        val editor = startEditor { putExtra("imagelistpath", twoPhotos()); putExtra("edittypes", 3) }
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertTrue(editor.onKeyDown(KeyEvent.KEYCODE_BACK, back))
+        assertEquals(View.GONE, editor.visibility(R.id.imagefit_recycleview))
+        assertEquals(View.VISIBLE, editor.visibility(R.id.doviews))
+        assertTrue(editor.onKeyDown(KeyEvent.KEYCODE_BACK, back))
+        assertEquals(View.VISIBLE, editor.visibility(R.id.titleview))
+        assertFalse(editor.isFinishing)
     }
 
     @Test

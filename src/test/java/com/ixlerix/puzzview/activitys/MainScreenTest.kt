@@ -85,6 +85,13 @@ class MainScreenTest {
         assertEquals(2, intent.getIntExtra("selectimage", 0))
         assertEquals(1, intent.getIntExtra("edittypes", 0))
         assertEquals(5, intent.getIntExtra("itemfotype", 0))
+
+        // ten pages, one per indicator: the last two show their own pictures and light the last indicator
+        pager.currentItem = pager.currentItem + 7
+        waitUntil { pager.findViewWithTag<View>(9) != null }
+        assertEquals(listOf(R.mipmap.mainpagerview_nine, R.mipmap.mainpagerview_ten), listOf(8, 9).map {
+            shadowOf(pager.findViewWithTag<View>(it).findViewById<ImageView>(R.id.images).drawable).createdFromResId })
+        assertTrue(colorOf(activity.findViewById(R.id.teneitemview)) != colorOf(first))
     }
 
     @Test
@@ -135,6 +142,19 @@ class MainScreenTest {
         val replayed = activity.started()!!
         assertEquals(MorSelectPhotosActivity::class.java.name, replayed.component!!.className)
         assertEquals(2, replayed.getIntExtra("edittypes", 0))
+
+        // a pager page or the photos button that asked is replayed in the same way
+        val taps = listOf<() -> Unit>({ activity.findViewById<ViewPager>(R.id.mainviewpager).findViewWithTag<View>(0).performClick() },
+            { activity.findViewById<View>(R.id.photos).performClick() })
+        val opened = taps.map { tap ->
+            shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE)
+            tap()
+            while (activity.started() != null) continue
+            shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
+            activity.onRequestPermissionsResult(2, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(PERMISSION_GRANTED))
+            activity.started()!!.let { it.component!!.className.substringAfterLast('.') to it.getIntExtra("edittypes", 99) }
+        }
+        assertEquals(listOf("MorSelectPhotosActivity" to 1, "SelectOnPhotoActivity" to -1), opened)
     }
 
     @Test

@@ -100,6 +100,15 @@ class PhotoPickerTest {
         settle { activity.title() == "已选择图片:1 " && activity.stripCount() in 1 until PuzzleUtils.getPuzzleLayouts(2).size }
         activity.item(R.id.imagelist, 0, R.id.rep_image).performClick()
         settle { activity.title() == "已选择图片:0 " && activity.stripCount() == 0 }
+        // every pick keeps an order id of its own, also once an earlier pick is undone
+        activity.pick(0, 1, 0)
+        settle { activity.title() == "已选择图片:3 " }
+        activity.item(R.id.imagelist, 1, R.id.rep_image).performClick()
+        activity.pick(0)
+        settle { activity.title() == "已选择图片:3 " }
+        assertEquals(3, activity.arrayBitmaps.size)
+        repeat(3) { activity.item(R.id.imagelist, 0, R.id.rep_image).performClick() }
+        settle { activity.title() == "已选择图片:0 " && activity.stripCount() == 0 }
 
         activity.pick(0, 1, 2, 0, 1, 2, 0, 1, 2)
         assertNull(ShadowToast.getTextOfLatestToast())

@@ -32,6 +32,8 @@ import kotlin.math.abs
 class PosterTest {
     private val bigArt = listOf(getOneBigResource(), getTwoBigResource(), getThreeBigResource(), getForBigResource(),
         getFiveBigResource(), getSixBigResource(), getSevenBigResource(), getNightBigResource(), getNineBigResource())
+    private val smallArt = listOf(getOneSmileResource(), getTwoSmileResource(), getThreeSmileResource(), getForSmileResource(),
+        getFiveSmileResource(), getSixSmileResource(), getSevenSmileResource(), getNightSmileResource(), getNineSmileResource())
 
     private fun open(count: Int, itemType: Int? = null): PictureMosaicActivity {
         val paths = ArrayList((0 until count).map { writeJpeg("poster$it.jpg", 80, 60, Color.BLACK) })
@@ -80,6 +82,8 @@ class PosterTest {
         val picture = drawn(content)
         val art = BitmapFactory.decodeResource(a.resources, bigArt[count - 1][template]).getPixel(0, 0)
         assertTrue("count $count template $template art", near(art, picture.getPixel(1, 1)))
+        // the art is the big one of the menu thumbnail's pair
+        assertTrue("count $count template $template pair", near(BitmapFactory.decodeResource(a.resources, smallArt[count - 1][template]).getPixel(0, 0), art))
         val s = slots(content)
         assertEquals("count $count template $template slots", count, s.size)
         val origin = IntArray(2).also { content.getLocationInWindow(it) }

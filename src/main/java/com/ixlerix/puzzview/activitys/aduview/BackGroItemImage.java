@@ -37,6 +37,9 @@ public class BackGroItemImage extends AppCompatImageView {
 
     public BackGroItemImage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // Every constructor ends here, so init() creates the paints and controlBmp that onDraw
+        // and setImageBitmap use, however the view is made.
+        init();
     }
 
     public void setStickEditMode(boolean stickEditMode) {
@@ -45,9 +48,6 @@ public class BackGroItemImage extends AppCompatImageView {
 
     public BackGroItemImage(Context context) {
         this(context, null);
-        // Only this constructor calls init(), so only this path creates the paints and controlBmp
-        // that onDraw and setImageBitmap use.
-        init();
     }
 
     public BackGroItemImage(Context context, AttributeSet attrs) {
@@ -366,7 +366,7 @@ public class BackGroItemImage extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Touch points are turned into parent coordinates by adding viewL/viewT. The view
                 // itself moves while dragging, so deltas in its own coordinates would not track

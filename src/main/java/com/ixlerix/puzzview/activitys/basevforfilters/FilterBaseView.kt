@@ -17,13 +17,12 @@ import java.util.concurrent.Executors
 
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
-import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter
 
 /**
  * initFilterView must run before any other method, because every field is force-unwrapped.
  */
 class FilterBaseView : RecycleViewItemClick {
-    private var defaultFilt: GPUImagePixelationFilter? = null
+    private var defaultFilt: GPUImageFilter? = null
     private var mNoFilterView: View? = null
     private var filterMenuRecycleView: RecyclerView? = null
     private var filterList: ArrayList<GPUImage>? = null
@@ -49,11 +48,11 @@ class FilterBaseView : RecycleViewItemClick {
         needBackFilterBitmapList = arrayListOf()
         filterCallBack = callBack
         filterList = arrayListOf()
-        // Applies a GPUImagePixelationFilter, created once and reused, to all images and clears
-        // the selection in the menu.
+        // Applies a plain GPUImageFilter, which leaves the images as they are, created once and
+        // reused, to all images and clears the selection in the menu.
         mNoFilterView!!.setOnClickListener {
             if (defaultFilt == null) {
-                defaultFilt = GPUImagePixelationFilter()
+                defaultFilt = GPUImageFilter()
             }
             setFilterViewForSelectFilter(defaultFilt!!)
             adapterList!!.forEach {
@@ -97,7 +96,8 @@ class FilterBaseView : RecycleViewItemClick {
         // A new list for each run, so a list already handed to the callback is never added to
         // again.
         needBackFilterBitmapList = arrayListOf()
-        Executors.newSingleThreadExecutor().execute {
+        val filterThread = Executors.newSingleThreadExecutor()
+        filterThread.execute {
             mImagePathList!!.forEach {
                 var bitmap = BitmapFactory.decodeFile(it)
                 // Each image gets its own GPUImage, with the chosen filter set before rendering.
@@ -117,6 +117,7 @@ class FilterBaseView : RecycleViewItemClick {
                 isLoadFilter = false
             }
         }
+        filterThread.shutdown()
     }
 
     private fun initFilterAdapter() {
@@ -136,7 +137,8 @@ class FilterBaseView : RecycleViewItemClick {
         // Filter data loads in the background only while the list is empty. It is swapped in on
         // the UI thread before the adapter is notified.
         if (adapterList!!.size == 0) {
-            Executors.newSingleThreadExecutor().execute {
+            val loadThread = Executors.newSingleThreadExecutor()
+            loadThread.execute {
                 val resultList = gpuimageFilters.loadallfilterData(false).resultImageList
                 mainContext!!.runOnUiThread {
                     adapterList!!.clear()
@@ -144,6 +146,7 @@ class FilterBaseView : RecycleViewItemClick {
                     adapter!!.notifyDataSetChanged()
                 }
             }
+            loadThread.shutdown()
         }
 
 

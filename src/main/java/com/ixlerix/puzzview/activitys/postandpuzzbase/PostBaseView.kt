@@ -201,7 +201,7 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
                     })
                 }
             }).get()
-
+            fixedThreadPool.shutdown()
         }
     }
 

@@ -263,12 +263,17 @@ fun loadThreeViewData(selectPostiion: Int,mainView:PictureMosaicActivity,mConten
                     linearLayoutParams.width  =showImageWidth(showImageView)
                     linearLayoutParams.height = showImageHeight(showImageView)
 
-                    // Unlike the other layouts, this one ignores filtBitmapLists and always
-                    // decodes from mImagePathList, which must be non-null with at least three
-                    // paths.
-                    leftOneImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!![0]))
-                    leftTwoImageView.setImageBitmap(getBitmapForFilePath(mImagePathList[1]))
-                    rightOneImageView.setImageBitmap(getBitmapForFilePath(mImagePathList[2]))
+                    if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
+                        leftOneImageView.setImageBitmap(filtBitmapLists!![0])
+                        leftTwoImageView.setImageBitmap(filtBitmapLists!![1])
+                        rightOneImageView.setImageBitmap(filtBitmapLists!![2])
+
+                    }else{
+                        leftOneImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!![0]))
+                        leftTwoImageView.setImageBitmap(getBitmapForFilePath(mImagePathList[1]))
+                        rightOneImageView.setImageBitmap(getBitmapForFilePath(mImagePathList[2]))
+
+                    }
                 }
 
             })

@@ -69,12 +69,15 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
         puzzMainRecycleView!!.setHasFixedSize(true)
         puzzMainRecycleView!!.adapter = bottomPuzzleAdapter
         imagePathList = mainImageList
-        // Only one task is submitted, so the paths are walked in order on a single worker thread.
-        Executors.newFixedThreadPool(4).execute {
+        // Only one task is submitted, so the paths are walked in order on a single worker thread;
+        // the pool is shut down once that task is queued, so its thread ends when the task does.
+        val loadPool = Executors.newFixedThreadPool(4)
+        loadPool.execute {
             for (s in imagePathList) {
                 onPhotoSelected(s)
             }
         }
+        loadPool.shutdown()
         initPUzzView()
         filtBitmapLists = ArrayList()
         initPuzzItemView()
@@ -154,16 +157,14 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
         // getting here.
         for (bm: Bitmap in filtBitmapLists) pieces.add(bm)
         //add piece if the pieces' length is enough
-        for (i in 0 until maxS) {
-            if (size < mPuzzleLayout.areaCount) {
-                for (b in 0 until mPuzzleLayout.areaCount) {
-                    // Filtered bitmaps repeat across the areas in the same way. For example, 3
-                    // bitmaps and 5 areas give indices 0,1,2,0,1.
-                    mPuzzView.addPiece(pieces[b % maxS])
-                }
-            } else {
-                mPuzzView.addPieces(pieces)
+        if (size < mPuzzleLayout.areaCount) {
+            for (b in 0 until mPuzzleLayout.areaCount) {
+                // Filtered bitmaps repeat across the areas in the same way. For example, 3
+                // bitmaps and 5 areas give indices 0,1,2,0,1.
+                mPuzzView.addPiece(pieces[b % maxS])
             }
+        } else {
+            mPuzzView.addPieces(pieces)
         }
     }
 
@@ -187,15 +188,19 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
         else
             imagePathList.size
         val loaded = arrayOfNulls<Bitmap>(maxS)
+        // Each load fills a list of its own; once a later load or layout has replaced pieces,
+        // late bitmaps of this load are kept out of it.
+        val loadPieces = ArrayList<Bitmap>()
+        pieces = loadPieces
         for (i in 0 until maxS) {
             val target = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
                     loaded[i] = bitmap
-                    pieces.add(bitmap)
+                    loadPieces.add(bitmap)
                     // Bitmaps arrive in load-completion order and are put back in path order, so
-                    // piece i shows path i, once every load has succeeded. One failed load leaves
-                    // the count short and adds no pieces.
-                    if (pieces.size == maxS) {
+                    // piece i shows path i, once every load has succeeded. A failed load leaves
+                    // the count short, adds no pieces and says so.
+                    if (loadPieces === pieces && pieces.size == maxS) {
                         pieces = ArrayList(loaded.filterNotNull())
                         if (imagePathList.size < mPuzzleLayout.areaCount) {
                             for (i in 0 until mPuzzleLayout.areaCount) {
@@ -215,7 +220,7 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
                 }
 
                 override fun onBitmapFailed(errorDrawable: Drawable?) {
-
+                    Toast.makeText(mainView, R.string.image_load_fial, Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -276,8 +281,10 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
             }
         }
         // Picasso's into() must be called on the main thread, but this method runs on the
-        // executor's worker thread.
+        // executor's worker thread. targets is added to there too, as the callbacks remove from it
+        // on the main thread.
         mainView!!.runOnUiThread {
+            targets.add(target)
             Picasso.with(mContext)
                     .load("file:///$path")
                     .resize(210, 210)
@@ -285,8 +292,6 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
                     .config(Bitmap.Config.RGB_565)
                     .into(target)
         }
-
-        targets.add(target)
     }
 
     /*刷新选择布局*/
@@ -298,8 +303,8 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
 
     /*清楚拼图view的数据*/
     fun resetAllPuzzView() {
-        // pieces is replaced rather than cleared, so callbacks still pending from earlier loads
-        // add to the new list; targets keeps holding them until they arrive.
+        // pieces is replaced rather than cleared; callbacks still pending from earlier loads add
+        // to their own list, and targets keeps holding them until they arrive.
         pieces = ArrayList()
         mPuzzView.clearHandling()
         mPuzzView.reset()
@@ -350,11 +355,13 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
                 // match the updated list.
                 arrayBitmaps.clear()
                 bitmaps.clear()
-                Executors.newFixedThreadPool(4).execute {
+                val loadPool = Executors.newFixedThreadPool(4)
+                loadPool.execute {
                     for (s in imagePathList) {
                         onPhotoSelected(s)
                     }
                 }
+                loadPool.shutdown()
                 mainView!!.reshPicurueListData(imagePathList)
 
             }

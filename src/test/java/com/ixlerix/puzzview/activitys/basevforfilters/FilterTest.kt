@@ -122,6 +122,13 @@ class FilterTest {
         val forPoster = filterTabRun(1)
         fun slots(v: View): List<View> = if (v is MultiTouchImageView) listOf(v) else (v as? ViewGroup)?.children?.flatMap { slots(it) }?.toList().orEmpty()
         waitUntil { slots(editor.findViewById(R.id.postbaseview)).map { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap } == forPoster }
+        // a template chosen afterwards shows the filtered photos too
+        tabs.getTabAt(1)!!.select()
+        val menu = editor.findViewById<RecyclerView>(R.id.poster_recycleview)
+        menu.scrollToPosition(5)
+        waitUntil { menu.findViewHolderForAdapterPosition(5) != null }
+        menu.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        waitUntil { slots(editor.findViewById(R.id.postbaseview)).map { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap } == forPoster }
 
         tabs.getTabAt(2)!!.select()
         val items = editor.findViewById<ViewGroup>(R.id.view)

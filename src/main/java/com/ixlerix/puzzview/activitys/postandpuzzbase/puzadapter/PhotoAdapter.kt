@@ -25,6 +25,10 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
      * Running pick counter, not a position. The init block resets it to 0, so -1 is never seen.
      */
     private var addPathKey = -1
+    /**
+     * Order id of the latest pick. It only goes up, so no two picks share one.
+     */
+    private var lastAddId = 0
     private var mMaxCount = 9
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoAdapter.PhotoRecycleHolderView {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.photo_recy_item, parent, false)
@@ -59,8 +63,8 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
             if (this.mOnPhotoUnSelectedListener != null) {
                 this.mOnPhotoUnSelectedListener!!.onPhotoUnSelected(photo, intValue)
             }
-            // Only the counter goes down; ids held by other photos are not renumbered. After picks
-            // 1,2,3 and removing 1, the next pick reuses 3.
+            // Only the counter goes down; ids held by other photos are not renumbered, and the next
+            // pick takes a new id. After picks 1,2,3 and removing 1, the next pick gets 4.
             addPathKey--
             if (addPathKey < 0) {
                 addPathKey = 0
@@ -129,12 +133,12 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
                     // An empty id list is replaced with a fresh one before adding.
                     photo.imageAddId = ArrayList<Int>()
                 }
-                // The new counter value is both the stored id and the position given to the
-                // listener.
-                photo.imageAddId.add(addPathKey)
+                // The new order id is both the stored id and the position given to the listener.
+                lastAddId++
+                photo.imageAddId.add(lastAddId)
                 photo.isSelect = true
                 if (mOnPhotoSelectedListener != null) {
-                    mOnPhotoSelectedListener!!.onPhotoSelected(photo, addPathKey)
+                    mOnPhotoSelectedListener!!.onPhotoSelected(photo, lastAddId)
                 }
                 notifyDataSetChanged()
             }
