@@ -83,13 +83,13 @@ class CameraActivity : BaseActivity(), View.OnClickListener, RecycleViewItemClic
 
         findViewById<CircleImageView>(R.id.photo_image).setOnClickListener {
             val intent = Intent(this, SelectOnPhotoActivity::class.java)
-            intent.putExtra("edittypes", -1)
+            intent.putExtra(EDITTYPEKEY, -1)
             startActivity(intent)
         }
 
         // This must be created in onCreate, because showBottomFitRecycleView and
         // onItemClickListener read it without a null check.
-        fitAdapterList = java.util.ArrayList()
+        fitAdapterList = ArrayList()
 
         findViewById<TextView>(R.id.filterview).setOnClickListener(this)
     }
@@ -200,7 +200,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener, RecycleViewItemClic
                     // opens, so the new photo can be found by path.
                     updateSystemDatabase("$camerapath/$camePhotoName", camePhotoName)
                     runOnUiThread {
-                        editIntent!!.putExtra("imagepath", "$camerapath/$camePhotoName")
+                        editIntent!!.putExtra(IMAGEEDITKEY, "$camerapath/$camePhotoName")
                         startActivity(editIntent)
                         finish()
                     }
@@ -243,10 +243,10 @@ class CameraActivity : BaseActivity(), View.OnClickListener, RecycleViewItemClic
     private var viewSubIsLoaed: Boolean = false
     private lateinit var cameraFiltAdapter: AllFitRecycleViewAdapter
     private lateinit var fitAdapterList: ArrayList<CameraFtEntity>
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Views are matched by identity through findViewById. Ids inside the stub return null
         // until it is inflated, and a null never equals a clicked view.
-        when (p0) {
+        when (v) {
             findViewById<ImageView>(R.id.begin_camera) -> {
                 saveSnapshot()
             }

@@ -49,10 +49,10 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
   private var morPhotoSelect: PhotoSelectMorRecAdapter? = null
   private var bottomPuzzleAdapter: PuzzleAdapter? = null
   var showIntentAds: ShowIntentAds? = null
-  private var editMainActivity: Intent? = null
+  private var editIntent: Intent? = null
   private var backData: BackData? = null
   private var photoList: ArrayList<Photo>? = null
-  private var mPhotoList: ArrayList<Photo>? = null
+  private var selectedPhotos: ArrayList<Photo>? = null
   private var indexSelect = 0
   private var selectEditType = 0
   // -1 means no required count, and isCanAddData then returns false.
@@ -68,7 +68,7 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
         finish()
       }
     })
-    selectEditType = intent.getIntExtra("edittypes", 0)
+    selectEditType = intent.getIntExtra(EDITTYPEKEY, 0)
     backData =context!!.get()?.let { BackData(this, it) }
     backData!!.getAllPhotoMessage()
     photoList = ArrayList()
@@ -84,8 +84,8 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
     if (selectEditType == 0) {
       showPuzzLayoutView()
     } else if (1 == selectEditType) {
-      mastSeelctimageSize = intent.getIntExtra("selectimage", -1)
-      seletitemforType = intent.getIntExtra("itemfotype", -1)
+      mastSeelctimageSize = intent.getIntExtra(SELECTIMAGESIZEKEY, -1)
+      seletitemforType = intent.getIntExtra(SELECTIMTEFORTYPE, -1)
       showMorSelectLayoutView()
     } else {
       showMorSelectLayoutView()
@@ -98,8 +98,8 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
         } else {
           // The Intent is reused, and putExtra replaces same-named keys, so only keys not
           // rewritten here keep their earlier values.
-          if (editMainActivity == null) {
-            editMainActivity = Intent(
+          if (editIntent == null) {
+            editIntent = Intent(
               this@MorSelectPhotosActivity,
               PictureMosaicActivity::class.java
             )
@@ -108,14 +108,14 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
             // The first element goes out as "selectType" and the second as "thremas", the same
             // extras itemClickBack sends.
             val intType = bottomPuzzleAdapter!!.updateSeelctOneDefaultData()
-            editMainActivity!!.putExtra("selectType", intType[0])
-            editMainActivity!!.putExtra("thremas", intType[1])
-            editMainActivity!!.putExtra("edittypes", 0)
+            editIntent!!.putExtra("selectType", intType[0])
+            editIntent!!.putExtra("thremas", intType[1])
+            editIntent!!.putExtra(EDITTYPEKEY, 0)
           }
-          // This later put replaces the "edittypes" value above, so the extra always equals
+          // This later put replaces the EDITTYPEKEY value above, so the extra always equals
           // selectEditType.
-          editMainActivity!!.putExtra("edittypes", selectEditType)
-          editMainActivity!!.putExtra("imagelistpath", selectedPath)
+          editIntent!!.putExtra(EDITTYPEKEY, selectEditType)
+          editIntent!!.putExtra(IMAGEEDITLISTKEY, selectedPath)
           // With a required count, the selection must match it exactly. Other modes continue with
           // any non-empty selection.
           if (1 == selectEditType && mastSeelctimageSize > 0) {
@@ -132,12 +132,12 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
                 Toast.LENGTH_SHORT
               ).show()
             } else {
-              editMainActivity!!.putExtra("itemfotype", seletitemforType)
-              startActivity(editMainActivity)
+              editIntent!!.putExtra(SELECTIMTEFORTYPE, seletitemforType)
+              startActivity(editIntent)
               finish()
             }
           } else {
-            startActivity(editMainActivity)
+            startActivity(editIntent)
             finish()
           }
         }
@@ -164,8 +164,8 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
     (findViewById<View>(R.id.select_mor_reyc) as RecyclerView).visibility =
       View.VISIBLE
     (findViewById<View>(R.id.bottomview) as RecyclerView).visibility = View.GONE
-    mPhotoList = ArrayList()
-    morPhotoSelect = context!!.get()?.let { PhotoSelectMorRecAdapter(it, mPhotoList!!, this) }
+    selectedPhotos = ArrayList()
+    morPhotoSelect = context!!.get()?.let { PhotoSelectMorRecAdapter(it, selectedPhotos!!, this) }
     (findViewById<View>(R.id.select_mor_reyc) as RecyclerView).adapter = morPhotoSelect
     (findViewById<View>(R.id.select_mor_reyc) as RecyclerView).layoutManager =
       LinearLayoutManager(context!!.get(), RecyclerView.HORIZONTAL, false)
@@ -196,11 +196,9 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
   }
 
   private fun reshAdapterListData(photoPath: String) {
-    var i = 0
     for (photo in photoList!!) {
       // Marks only the photo whose path matches and clears the flag on all others.
-      photoList!![i].isSelect = (photoPath == photo.paths)
-      i++
+      photo.isSelect = (photoPath == photo.paths)
     }
     photoAllAdapter!!.notifyDataSetChanged()
   }
@@ -213,17 +211,17 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
   }
 
   override fun itemClickBack(type: Int, themeId: Int) {
-    if (editMainActivity == null) {
-      editMainActivity = Intent(this, PictureMosaicActivity::class.java)
+    if (editIntent == null) {
+      editIntent = Intent(this, PictureMosaicActivity::class.java)
     }
     if (selectEditType == 0) {
-      editMainActivity!!.putExtra("selectType", type)
-      editMainActivity!!.putExtra("thremas", themeId)
-      editMainActivity!!.putExtra("edittypes", 0)
+      editIntent!!.putExtra("selectType", type)
+      editIntent!!.putExtra("thremas", themeId)
+      editIntent!!.putExtra(EDITTYPEKEY, 0)
     }
-    editMainActivity!!.putExtra("edittypes", selectEditType)
-    editMainActivity!!.putExtra("imagelistpath", selectedPath)
-    startActivity(editMainActivity)
+    editIntent!!.putExtra(EDITTYPEKEY, selectEditType)
+    editIntent!!.putExtra(IMAGEEDITLISTKEY, selectedPath)
+    startActivity(editIntent)
     finish()
   }
 
@@ -266,11 +264,11 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
     // what 1: refresh the puzzle layouts, what 2: load the bitmap of the path in obj
     override fun handleMessage(msg: Message) {
       super.handleMessage(msg)
-      if (msg.what == 1) {
+      if (msg.what == HANDMSG1) {
         context.get()!!.refReshBottomviewLayout()
-      } else if (msg.what == 2) {
-        val mKeyVal = msg.data.getInt("keyvals")
-        context.get()!!.fetchBitmap(msg.obj as String, mKeyVal)
+      } else if (msg.what == HANDMSG2) {
+        val position = msg.data.getInt("keyvals")
+        context.get()!!.fetchBitmap(msg.obj as String, position)
       }
     }
   }
@@ -278,11 +276,11 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
   override fun onPhotoSelected(photo: Photo?, position: Int) {
     if (selectEditType == 0) {
       val message = Message.obtain()
-      message.what = 2
+      message.what = HANDMSG2
       message.obj = photo!!.paths
-      val mKeyVal = Bundle()
-      mKeyVal.putInt("keyvals", position)
-      message.data = mKeyVal
+      val data = Bundle()
+      data.putInt("keyvals", position)
+      message.data = data
       // Bitmap loading goes through the handler, with the grid position carried in "keyvals" for
       // the map key.
       mPuzzleHandler!!.sendMessage(message)
@@ -300,7 +298,7 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
       }
       // In selection-strip modes, photo and path are recorded right away. A photo with a null path
       // is added to the strip but not counted.
-      mPhotoList!!.add(photo)
+      selectedPhotos!!.add(photo)
       val paths = photo.paths
       if (paths != null) {
         selectedPath.add(paths)
@@ -349,7 +347,7 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
       }
     } else {
       if (photo == null) return
-      mPhotoList!!.remove(photo)
+      selectedPhotos!!.remove(photo)
       if (photo.paths != null) {
         selectedPath.remove(photo.paths)
       }
@@ -374,7 +372,7 @@ class MorSelectPhotosActivity : BaseActivity(), IPhotoCallBack,
         // bitmaps grow together.
         selectedPath.add(path)
         // Asks the handler to rebuild the puzzle layouts for the new bitmap count.
-        mPuzzleHandler!!.sendEmptyMessage(1)
+        mPuzzleHandler!!.sendEmptyMessage(HANDMSG1)
         targets.remove(this)
         runOnUiThread {
           val title = "已选择图片:" + selectedPath.size + " "

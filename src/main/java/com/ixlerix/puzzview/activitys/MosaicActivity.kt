@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
@@ -193,7 +194,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(WRITE_EXTERNAL_STORAGE),
-                    2
+                    REQUESTSD
                 )
             }
         }
@@ -206,11 +207,11 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
         if (photoIntent == null) photoIntent = Intent(this, MorSelectPhotosActivity::class.java)
         if (1 == editType) {
             photoIntent!!.putExtra(
-                "selectimage",
+                SELECTIMAGESIZEKEY,
                 -1
             )
         }
-        photoIntent!!.putExtra("edittypes", editType)
+        photoIntent!!.putExtra(EDITTYPEKEY, editType)
         startActivity(photoIntent)
     }
 
@@ -218,7 +219,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
     private fun openPhotPage(selectType: Int) {
         // The intent is reused; "edittypes" is overwritten on every call.
         if (onePhtoIntent == null) onePhtoIntent = Intent(this, SelectOnPhotoActivity::class.java)
-        onePhtoIntent!!.putExtra("edittypes", selectType)
+        onePhtoIntent!!.putExtra(EDITTYPEKEY, selectType)
         startActivity(onePhtoIntent)
     }
 
@@ -230,10 +231,10 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
     /**
      * Returns true only when the permission is currently granted.
      */
-    private fun hasPermiss(pType: String): Boolean {
+    private fun hasPermiss(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(
             this,
-            pType
+            permission
         ) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -243,10 +244,10 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
      */
     private fun openSettingSetPage(type: Int) {
         val intent: Intent = Intent()
-        intent.action = ("android.settings.APPLICATION_DETAILS_SETTINGS")
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.data = Uri.parse("package:" + packageName)
         startActivity(intent)
-        if (1 == type) Toast.makeText(this, R.string.open_camer, Toast.LENGTH_SHORT).show() else
+        if (REQUESTCAMERA == type) Toast.makeText(this, R.string.open_camer, Toast.LENGTH_SHORT).show() else
             Toast.makeText(this, R.string.sd_cares, Toast.LENGTH_SHORT).show()
     }
 
@@ -263,8 +264,8 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
         if (grantResults.isEmpty()) return
         val grantResult = grantResults[0]
         when (requestCode) {
-            2 -> if (PackageManager.PERMISSION_DENIED == grantResult) openSettingSetPage(
-                2
+            REQUESTSD -> if (PackageManager.PERMISSION_DENIED == grantResult) openSettingSetPage(
+                REQUESTSD
             ) else {
                 // On storage grant, createAllFiles runs before the stored choice is replayed: -1 is
                 // the photos button, 10 and up a pager page, and 0..4 the bottom menu. For position
@@ -274,8 +275,8 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                 else if (selectPosition >= 10) mainItemPageClick(selectPosition - 10)
                 else onItemClickListener(selectPosition)
             }
-            1 -> if (PackageManager.PERMISSION_DENIED == grantResult) openSettingSetPage(
-                1
+            REQUESTCAMERA -> if (PackageManager.PERMISSION_DENIED == grantResult) openSettingSetPage(
+                REQUESTCAMERA
             ) else openCameraPage()
         }
     }
@@ -333,16 +334,16 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
         if (hasPermiss(WRITE_EXTERNAL_STORAGE)) {
             if (photoIntent == null) photoIntent =
                 Intent(this, MorSelectPhotosActivity::class.java)
-            photoIntent!!.putExtra("selectimage", type)
-            photoIntent!!.putExtra("edittypes", 1)
-            photoIntent!!.putExtra("itemfotype", childTytpe)
+            photoIntent!!.putExtra(SELECTIMAGESIZEKEY, type)
+            photoIntent!!.putExtra(EDITTYPEKEY, 1)
+            photoIntent!!.putExtra(SELECTIMTEFORTYPE, childTytpe)
             startActivity(photoIntent)
         } else {
             this.selectPosition = 10 + selectPosition
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(WRITE_EXTERNAL_STORAGE),
-                2
+                REQUESTSD
             )
         }
     }
@@ -361,7 +362,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(WRITE_EXTERNAL_STORAGE),
-                        2
+                        REQUESTSD
                     )
                 }
             }
@@ -373,7 +374,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(WRITE_EXTERNAL_STORAGE),
-                        2
+                        REQUESTSD
                     )
                 }
             }
@@ -385,7 +386,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(WRITE_EXTERNAL_STORAGE),
-                        2
+                        REQUESTSD
                     )
                 }
             }
@@ -398,7 +399,7 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(WRITE_EXTERNAL_STORAGE),
-                        2
+                        REQUESTSD
                     )
                 }
             }
@@ -413,14 +414,14 @@ class MosaicActivity : BaseActivity(), View.OnClickListener, IMainPageClickListe
                         ActivityCompat.requestPermissions(
                             this,
                             arrayOf(CAMERA),
-                            1
+                            REQUESTCAMERA
                         )
                     }
                 } else {
                     ActivityCompat.requestPermissions(
                         this,
                         arrayOf(WRITE_EXTERNAL_STORAGE),
-                        2
+                        REQUESTSD
                     )
                 }
             }

@@ -107,7 +107,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
         findViewById<ImageView>(R.id.saves).setOnClickListener(this)
         saveDialog = SavingDialog(this)
         try {
-            showIntentAds = ShowIntentAds(this@PictureMosaicActivity)
+            showIntentAds = ShowIntentAds(this)
             showIntentAds!!.startAdsActivity()
         } catch (_: Exception) {
         }
@@ -118,7 +118,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
      * consumed so the activity stays open.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        showIntentAds!!.setOnStop(this@PictureMosaicActivity)
+        showIntentAds!!.setOnStop(this)
         if (KeyEvent.KEYCODE_BACK == keyCode && indexIsEditModel) {
             if (filterBaseView != null) {
                 if (filterBaseView!!.filterIsShow()) {
@@ -141,7 +141,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        showIntentAds!!.setOnStop(this@PictureMosaicActivity)
+        showIntentAds!!.setOnStop(this)
         return super.onKeyUp(keyCode, event)
     }
     /**
@@ -259,21 +259,21 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
 
     private fun loadIntentData() {
         // -1 means no editor was requested, and 1 also reads the poster item to preselect.
-        val editType = intent.getIntExtra("edittypes", -1)
+        val editType = intent.getIntExtra(EDITTYPEKEY, -1)
         if (1 == editType) {
-            this.postitemSelect = intent.getIntExtra("itemfotype", -1)
+            this.postitemSelect = intent.getIntExtra(SELECTIMTEFORTYPE, -1)
         }
         // -9 swaps the picture in the selected puzzle piece for the path given, and leaves the
         // loaded list unchanged.
-        if (-9 == editType) {
-            val backImagePath = intent.getStringExtra("imagepath")
+        if (PUZZVIEWRESULT == editType) {
+            val backImagePath = intent.getStringExtra(IMAGEEDITKEY)
             this.ptLayoutView!!.replaceSelectPuzzViewForPath(backImagePath!!)
         } else {
             // A single "imagepath" becomes a one-item list. Without it, "imagelistpath" supplies
             // the list.
-            this.imagePath = intent.getStringExtra("imagepath")
+            this.imagePath = intent.getStringExtra(IMAGEEDITKEY)
             if (TextUtils.isEmpty(imagePath)) {
-                this.imagePathList = intent.getStringArrayListExtra("imagelistpath")
+                this.imagePathList = intent.getStringArrayListExtra(IMAGEEDITLISTKEY)
             } else {
                 if (null != imagePathList) {
                     imagePathList!!.clear()
@@ -453,7 +453,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
         if (null == ptLayoutView) {
             ptLayoutView = PuzzShowView()
             ptLayoutView!!.initPuzzAllView(
-                findViewById<SquarePhotoPuzzMainView>(R.id.puzzshowview) as PhotoPuzzMainView,
+                findViewById<SquarePhotoPuzzMainView>(R.id.puzzshowview),
                 findViewById(R.id.puzzview),
                 context!!.get()!!,
                 imagePathList!!,
@@ -545,35 +545,35 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
             0 -> try {
                 showPuzzView()
                 indexIsEditModel = true
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             1 -> try {
                 showPosterView()
                 indexIsEditModel = true
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             2 -> try {
                 showBackGroView()
                 indexIsEditModel = true
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             3 -> try {
                 showFilterGView()
                 indexIsEditModel = true
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             4 -> try {
                 indexIsEditModel = true
                 Toast.makeText(this, "Under development", Toast.LENGTH_SHORT).show()
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
@@ -632,11 +632,11 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
         }
         val saveFileDir = getEditFileDir()
         val resultBitmap: Bitmap?
-        val s = "/" + System.currentTimeMillis()
+        val timeStampName = "/" + System.currentTimeMillis()
         // The single visible image is saved as is only when exactly one path is loaded. Otherwise
         // the active editor decides what gets drawn.
         if ((findViewById<MainShowImage>(R.id.shoimages)).visibility == View.VISIBLE && imagePathList!!.size == 1) {
-            val file = File("${saveFileDir}${s}defimage.jpeg")
+            val file = File("${saveFileDir}${timeStampName}defimage.jpeg")
             // createNewFile returns false if the file already exists, so a name clash stops the
             // save before the dialog opens.
             if (!file.createNewFile()) {
@@ -657,7 +657,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
         } else {
             when (indexSelectEditType) {
                 0 -> {
-                    val file = File("${saveFileDir}${s}puzz.jpeg")
+                    val file = File("${saveFileDir}${timeStampName}puzz.jpeg")
                     if (!file.createNewFile()) {
                         Toast.makeText(
                             this, R.string.file_create_fails,
@@ -681,7 +681,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                     saveFileForBitmapThread(file, resultBitmap)
                 }
                 1 -> {
-                    val file = File("${saveFileDir}${s}posters.jpeg")
+                    val file = File("${saveFileDir}${timeStampName}posters.jpeg")
                     if (!file.createNewFile()) {
                         Toast.makeText(
                             this, R.string.file_create_fails,
@@ -701,7 +701,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                     // Background views are refreshed before they are drawn, so the snapshot holds
                     // their current state.
                     mBackGShowView!!.updateAllSshowBgViews()
-                    val file = File("${saveFileDir}${s}backdrop.jpeg")
+                    val file = File("${saveFileDir}${timeStampName}backdrop.jpeg")
                     if (!file.createNewFile()) {
                         Toast.makeText(
                             this, R.string.file_create_fails,
@@ -761,14 +761,14 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                         throw IOException("compress failed")
                     }
                     // The media scanner broadcast makes the new file appear in the gallery.
-                    this@PictureMosaicActivity.sendBroadcast(
+                    sendBroadcast(
                         Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(saveFile)
                         )
                     )
                     isSuccess = true
-                } catch (ex: java.lang.Exception) {
+                } catch (ex: Exception) {
                     ex.printStackTrace()
                     isSuccess = false
                 } finally {
@@ -782,7 +782,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                     }
                     // The dialog and the next activity must be handled on the UI thread, because
                     // this block runs on the pool thread.
-                    this@PictureMosaicActivity.runOnUiThread(object : Runnable {
+                    runOnUiThread(object : Runnable {
                         override fun run() {
                             saveDialog!!.dismiss()
                             if (isSuccess) {
@@ -796,7 +796,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
                                 // The share screen receives the absolute path under
                                 // "shear_image_key".
                                 shearIntent!!.putExtra(
-                                    "shear_image_key",
+                                    SHEARKEY,
                                     saveFile.absoluteFile.toString()
                                 )
                                 startActivity(shearIntent)
@@ -895,7 +895,7 @@ class PictureMosaicActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onFilterBackAsBitmapList(bitmapList: java.util.ArrayList<Bitmap>) {
+    override fun onFilterBackAsBitmapList(bitmapList: ArrayList<Bitmap>) {
         // An empty result is ignored, so the cache and every view keep their previous filtered
         // images.
         if (bitmapList.size == 0) return
