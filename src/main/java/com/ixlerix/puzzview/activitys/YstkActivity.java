@@ -122,11 +122,11 @@ public class YstkActivity extends BaseActivity{
         // Tapping the back arrow only finishes this activity; no result is returned to the caller.
         findViewById(R.id.iv_top_back).setOnClickListener(v -> finish());
 
-        // The id must refer to a WebView in activity_ysitk, or this cast throws
+        // The id must refer to a WebView in activity_ysitk, or the assignment throws
         // ClassCastException.
-        WebView mWebView = (WebView)findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         //通过WebSettings对WebView进行常用设置
-        WebSettings settings = mWebView.getSettings();
+        WebSettings settings = webView.getSettings();
         // Script and DOM storage settings take effect for the asset page loaded at the end of this
         // method.
         settings.setJavaScriptEnabled(true);//设置可用JavaScript
@@ -144,14 +144,14 @@ public class YstkActivity extends BaseActivity{
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         //隐藏WebView中的水平滚动条
-        mWebView.setHorizontalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
         // The vertical scrollbar is drawn over the content and, with the outside overlay style
         // below, takes no layout width.
-        mWebView.setVerticalScrollbarOverlay(true);
+        webView.setVerticalScrollbarOverlay(true);
         //滚动条覆盖显示在内容外侧
-        mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         //加载asset目录下的html文件
-        mWebView.loadUrl("file:///android_asset/fm_app_terms.html");
+        webView.loadUrl("file:///android_asset/fm_app_terms.html");
     }
 }
