@@ -149,7 +149,6 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
             threadPool.execute(object : Runnable {
                 override fun run() {
                     var position = 0
-                    var backGroItemImage: BackGroItemImage
                     // The size is read once, before the loop, and picks the layout branch used for
                     // every image. Three or fewer paths use initOther; more use init with margins.
                     val size: Int = imagePathList!!.size
@@ -160,57 +159,48 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )
-                        backGroItemImage = BackGroItemImage(mainContext)
+                        val backGroItemImage = BackGroItemImage(mainContext)
                         backGroItemImage.setScaleType(ImageView.ScaleType.FIT_CENTER)
                         backGroItemImage.setAdjustViewBounds(true)
                         // This decodes at full size on the worker thread. A null result, for
                         // example from an unreadable path, is passed on to initOther or init as it
                         // is.
                         val bitmap: Bitmap? = BitmapFactory.decodeFile(path)
-                        val backGroItemImage2: BackGroItemImage = backGroItemImage
                         // Each image is handed to the UI thread one at a time, and position only
                         // advances there. The switch therefore relies on these runnables running
                         // in the order they were posted.
                         mainContext!!.runOnUiThread(object : Runnable {
                             override fun run() {
-                                backGroItemImage2.setLayoutParams(layoutParams)
-                                val width = contentImageViewWidth
-                                val height = contentImageViewHeight
+                                backGroItemImage.setLayoutParams(layoutParams)
                                 // With three or fewer images, positions 0 and 2 get the full
                                 // screen size and position 1 gets half of it. For example, on a
                                 // 1080x1920 screen, position 1 gets 540x960.
                                 if (size <= 3) {
                                     when (position) {
                                         0 -> {
-                                            val view_w = contentImageViewWidth
-                                            val view_h = contentImageViewHeight
-                                            mContentView!!.addView(backGroItemImage2)
-                                            backGroItemImage2.initOther(bitmap, view_w, view_h)
-                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                            mContentView!!.addView(backGroItemImage)
+                                            backGroItemImage.initOther(bitmap, contentImageViewWidth, contentImageViewHeight)
+                                            showBackGroItemImageList!!.add(backGroItemImage)
                                         }
 
                                         1 -> {
-                                            val view_w2 = contentImageViewWidth / 2
-                                            val view_h2 = contentImageViewHeight / 2
-                                            mContentView!!.addView(backGroItemImage2)
-                                            backGroItemImage2.initOther(
+                                            mContentView!!.addView(backGroItemImage)
+                                            backGroItemImage.initOther(
                                                 bitmap,
-                                                view_w2,
-                                                view_h2
+                                                contentImageViewWidth / 2,
+                                                contentImageViewHeight / 2
                                             )
-                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                            showBackGroItemImageList!!.add(backGroItemImage)
                                         }
 
                                         2 -> {
-                                            val view_w3 = contentImageViewWidth
-                                            val view_h3 = contentImageViewHeight
-                                            mContentView!!.addView(backGroItemImage2)
-                                            backGroItemImage2.initOther(
+                                            mContentView!!.addView(backGroItemImage)
+                                            backGroItemImage.initOther(
                                                 bitmap,
-                                                view_w3,
-                                                view_h3
+                                                contentImageViewWidth,
+                                                contentImageViewHeight
                                             )
-                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                            showBackGroItemImageList!!.add(backGroItemImage)
                                         }
                                     }
                                 } else {
@@ -225,13 +215,11 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                                 contentImageViewWidth / 7,
                                                 contentImageViewHeight / 7,
                                                 contentImageViewWidth / 7,
-                                                backGroItemImage2.getBottom()
+                                                backGroItemImage.getBottom()
                                             )
-                                            val view_w4 = contentImageViewWidth / 2
-                                            val view_h4 = contentImageViewHeight / 3
-                                            mContentView!!.addView(backGroItemImage2)
-                                            backGroItemImage2.init(bitmap, view_w4, view_h4)
-                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                            mContentView!!.addView(backGroItemImage)
+                                            backGroItemImage.init(bitmap, contentImageViewWidth / 2, contentImageViewHeight / 3)
+                                            showBackGroItemImageList!!.add(backGroItemImage)
                                         }
 
                                         1 -> {
@@ -239,13 +227,11 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                                 contentImageViewWidth / 6,
                                                 contentImageViewHeight / 6,
                                                 contentImageViewWidth / 6,
-                                                backGroItemImage2.getBottom()
+                                                backGroItemImage.getBottom()
                                             )
-                                            val view_w5 = contentImageViewWidth / 2
-                                            val view_h5 = contentImageViewHeight
-                                            mContentView!!.addView(backGroItemImage2)
-                                            backGroItemImage2.init(bitmap, view_w5, view_h5)
-                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                            mContentView!!.addView(backGroItemImage)
+                                            backGroItemImage.init(bitmap, contentImageViewWidth / 2, contentImageViewHeight)
+                                            showBackGroItemImageList!!.add(backGroItemImage)
                                         }
 
                                         3 -> {
@@ -253,7 +239,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                                 contentImageViewWidth / 5,
                                                 contentImageViewHeight / 5,
                                                 contentImageViewWidth / 5,
-                                                backGroItemImage2.getBottom()
+                                                backGroItemImage.getBottom()
                                             )
                                             // Positions 3 and 4 are sized from the background
                                             // drawable's bounds instead of the screen, so they are
@@ -264,8 +250,8 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                                     val drawable: Drawable =
                                                         mContentImageView!!.getDrawable()
                                                     val bounds: Rect = drawable.getBounds()
-                                                    mContentView!!.addView(backGroItemImage2)
-                                                    backGroItemImage2.init(
+                                                    mContentView!!.addView(backGroItemImage)
+                                                    backGroItemImage.init(
                                                         bitmap,
                                                         bounds.width() / 2,
                                                         bounds.height() / 2
@@ -275,7 +261,7 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                             // Because of that deferred add, this list's order can
                                             // differ from the child order in mContentView.
                                             // setImageWidthAndHeight looks children up by index.
-                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                            showBackGroItemImageList!!.add(backGroItemImage)
                                         }
 
                                         4 -> {
@@ -283,22 +269,22 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                                 contentImageViewWidth / 4,
                                                 contentImageViewHeight / 4,
                                                 contentImageViewWidth / 4,
-                                                backGroItemImage2.getBottom()
+                                                backGroItemImage.getBottom()
                                             )
                                             mContentImageView!!.post(object : Runnable {
                                                 override fun run() {
                                                     val drawable: Drawable =
                                                         mContentImageView!!.getDrawable()
                                                     val bounds: Rect = drawable.getBounds()
-                                                    mContentView!!.addView(backGroItemImage2)
-                                                    backGroItemImage2.init(
+                                                    mContentView!!.addView(backGroItemImage)
+                                                    backGroItemImage.init(
                                                         bitmap,
                                                         bounds.width(),
                                                         bounds.height()
                                                     )
                                                 }
                                             })
-                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                            showBackGroItemImageList!!.add(backGroItemImage)
                                         }
 
                                         else -> {
@@ -306,11 +292,11 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
                                                 contentImageViewWidth / 3,
                                                 contentImageViewHeight / 3,
                                                 contentImageViewWidth / 3,
-                                                backGroItemImage2.getBottom()
+                                                backGroItemImage.getBottom()
                                             )
-                                            mContentView!!.addView(backGroItemImage2)
-                                            backGroItemImage2.init(bitmap, width, height)
-                                            showBackGroItemImageList!!.add(backGroItemImage2)
+                                            mContentView!!.addView(backGroItemImage)
+                                            backGroItemImage.init(bitmap, contentImageViewWidth, contentImageViewHeight)
+                                            showBackGroItemImageList!!.add(backGroItemImage)
                                         }
                                     }
                                 }
@@ -423,11 +409,11 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
     }
 
     override fun onItemClickListener(position: Int) {
-        val testEntity: BackGronEntity = bgAdapterList!!.get(position)
+        val clickedEntity: BackGronEntity = bgAdapterList!!.get(position)
         // Only the matching entry is marked selected. Entries are compared by small resource id,
         // so two entries sharing an id would both be selected.
         for (backGronEntity in bgAdapterList!!) {
-            backGronEntity.isSelect = testEntity.simaleRes == backGronEntity.simaleRes
+            backGronEntity.isSelect = clickedEntity.simaleRes == backGronEntity.simaleRes
         }
         bgRecycleViewAdapter!!.notifyDataSetChanged()
         // showPositions must be stored before the redraw, because the posted runnable reads it
@@ -444,11 +430,11 @@ class BackGShowView : RecycleViewItemClick, SetImageWAndHBack {
     ) {
         mContentView!!.post(object : Runnable {
             override fun run() {
-                val paramsMatrix =
+                val layoutParams =
                     mContentView!![selectId].getLayoutParams()
-                paramsMatrix.width = imageW
-                paramsMatrix.height = imageHeight
-                mContentView!![selectId].setLayoutParams(paramsMatrix)
+                layoutParams.width = imageW
+                layoutParams.height = imageHeight
+                mContentView!![selectId].setLayoutParams(layoutParams)
             }
         })
     }

@@ -22,7 +22,7 @@ public class BackGroItemImage extends AppCompatImageView {
     static final int DRAG = 1;
     static final int ZOOM_OR_ROTATE = 2;
     int mode = NONE;
-    private Paint ronPaint;
+    private Paint borderPaint;
     private Paint paint;
     private Bitmap showBitmap;
     private float rotation;
@@ -62,11 +62,11 @@ public class BackGroItemImage extends AppCompatImageView {
 
     private void init() {
         startColor = getResources().getColor(R.color.yy_color);
-        ronPaint = new Paint();
-        ronPaint.setAntiAlias(true);//抗锯齿
-        ronPaint.setStyle(Paint.Style.STROKE);//样式：划线
-        ronPaint.setStrokeWidth(6f);//线宽
-        ronPaint.setColor(getResources().getColor(R.color.bg_bk_color));//颜色
+        borderPaint = new Paint();
+        borderPaint.setAntiAlias(true);//抗锯齿
+        borderPaint.setStyle(Paint.Style.STROKE);//样式：划线
+        borderPaint.setStrokeWidth(6f);//线宽
+        borderPaint.setColor(getResources().getColor(R.color.bg_bk_color));//颜色
 
         paint = new Paint();
         paint.setAntiAlias(true);//抗锯齿
@@ -198,14 +198,14 @@ public class BackGroItemImage extends AppCompatImageView {
         super.onDraw(canvas);
         canvas.drawBitmap(showBitmap,matrix,null);
         //绘制外层矩形边框 边框的线比较下差别具体参照下view 保证矩阵框包裹住了图片
-        canvas.drawLine(borderLP.x, borderLP.y, borderTP.x, borderTP.y, ronPaint);
-        canvas.drawLine(borderTP.x, borderTP.y, borderRP.x, borderRP.y, ronPaint);
-        canvas.drawLine(borderRP.x, borderRP.y, borderBP.x, borderBP.y, ronPaint);
-        canvas.drawLine(borderBP.x, borderBP.y, borderLP.x, borderLP.y, ronPaint);
+        canvas.drawLine(borderLP.x, borderLP.y, borderTP.x, borderTP.y, borderPaint);
+        canvas.drawLine(borderTP.x, borderTP.y, borderRP.x, borderRP.y, borderPaint);
+        canvas.drawLine(borderRP.x, borderRP.y, borderBP.x, borderBP.y, borderPaint);
+        canvas.drawLine(borderBP.x, borderBP.y, borderLP.x, borderLP.y, borderPaint);
 
         if(stickEditMode){
             //绘制控制图标 -delW  -delH居中显示下
-            canvas.drawBitmap(controlBmp, controlCP.x - delW, controlCP.y - delH, ronPaint);
+            canvas.drawBitmap(controlBmp, controlCP.x - delW, controlCP.y - delH, borderPaint);
         }
 
         // The view is re-laid out on every draw, so a changed centerP or size takes effect at the
@@ -229,18 +229,18 @@ public class BackGroItemImage extends AppCompatImageView {
         // Corners are listed clockwise (left-top, right-top, right-bottom, left-bottom) and
         // rotated about the rectangle's center. The border lines in onDraw rely on this order.
         Point sourceLeftTop = new Point(l, t);
-        Point sourceTopTop = new Point(r, t);
+        Point sourceRightTop = new Point(r, t);
         Point sourceRightBottom = new Point(r, b);
         Point sourceBottomLeft = new Point(l, b);
         // 旋转中心
         Point sc = new Point((l + r) / 2, (t + b) / 2);
         Point leftTopP = roationPoint(sc, sourceLeftTop, rotate);
-        Point topTopP = roationPoint(sc, sourceTopTop, rotate);
+        Point rightTopP = roationPoint(sc, sourceRightTop, rotate);
         Point rightBottomP = roationPoint(sc, sourceRightBottom, rotate);
         Point bottomLeftP = roationPoint(sc, sourceBottomLeft, rotate);
 
         this.borderLP = leftTopP;//左上
-        this.borderTP = topTopP;//右上
+        this.borderTP = rightTopP;//右上
         this.borderRP = rightBottomP;//右下
         this.borderBP = bottomLeftP;//左下
         //左上角的点（左上，右上，右下，左下) 的位置，获取最大的x,y，最小的x和y
@@ -248,11 +248,11 @@ public class BackGroItemImage extends AppCompatImageView {
         //求出最大的宽
         maxX = leftTopP.x;
         minX = leftTopP.x;
-        maxX = topTopP.x > maxX ? topTopP.x : maxX;
+        maxX = rightTopP.x > maxX ? rightTopP.x : maxX;
         maxX = rightBottomP.x > maxX ? rightBottomP.x : maxX;
         maxX = bottomLeftP.x > maxX ? bottomLeftP.x : maxX;
 
-        minX = topTopP.x < minX ? topTopP.x : minX;
+        minX = rightTopP.x < minX ? rightTopP.x : minX;
         minX = rightBottomP.x < minX ? rightBottomP.x : minX;
         minX = bottomLeftP.x < minX ? bottomLeftP.x : minX;
 
@@ -263,16 +263,16 @@ public class BackGroItemImage extends AppCompatImageView {
         //求出最大的高
         maxY = leftTopP.y;
         minY = leftTopP.y;
-        maxY = topTopP.y > maxY ? topTopP.y : maxY;
+        maxY = rightTopP.y > maxY ? rightTopP.y : maxY;
         maxY = rightBottomP.y > maxY ? rightBottomP.y : maxY;
         maxY = bottomLeftP.y > maxY ? bottomLeftP.y : maxY;
 
-        minY = topTopP.y < minY ? topTopP.y : minY;
+        minY = rightTopP.y < minY ? rightTopP.y : minY;
         minY = rightBottomP.y < minY ? rightBottomP.y : minY;
         minY = bottomLeftP.y < minY ? bottomLeftP.y : minY;
         int rotatedImageH = maxY - minY;
         //具体是要算的点中心点和外界矩形的中心点 来看差距  画个图就很明了
-        Point center = intersects(bottomLeftP, topTopP, leftTopP, rightBottomP);
+        Point center = intersects(bottomLeftP, rightTopP, leftTopP, rightBottomP);
         dx = rotatedImageW / 2 - center.x;
         dy = rotatedImageH / 2 - center.y;
         //建立参照系 移动一致
@@ -395,11 +395,11 @@ public class BackGroItemImage extends AppCompatImageView {
                     // The scale is the finger's distance from the center divided by half the
                     // bitmap's diagonal. For example, a 300x400 bitmap has a half-diagonal of 250,
                     // so a touch 500 px from the center gives scale 2.
-                    float offset = (float) Math.sqrt(
+                    float halfDiagonal = (float) Math.sqrt(
                             (showBitmap.getWidth() * showBitmap.getWidth() + showBitmap.getHeight() * showBitmap.getHeight()) / 4F);
-                    float r = (float) Math.sqrt(
+                    float scale = (float) Math.sqrt(
                             (touchPoint.x - centerP.x) * (touchPoint.x - centerP.x) + (touchPoint.y - centerP.y)
-                                    * (touchPoint.y - centerP.y)) / offset;
+                                    * (touchPoint.y - centerP.y)) / halfDiagonal;
                     // 旋转
                     double lastDis = spacing(lastPoint.x, lastPoint.y, centerP.x, centerP.y);
                     double moveDis = spacing(touchPoint.x, touchPoint.y, lastPoint.x, lastPoint.y);
@@ -470,15 +470,15 @@ public class BackGroItemImage extends AppCompatImageView {
                     lastPoint.y = touchPoint.y;
                     // A scale of 0 is replaced with 0.1 and the scale is capped at 3. Scale is
                     // always recomputed from the distance, not accumulated.
-                    if (r == 0)
-                        r = 0.1f;
-                    else if (r >= 3) {
-                        r = 3;
+                    if (scale == 0)
+                        scale = 0.1f;
+                    else if (scale >= 3) {
+                        scale = 3;
                     }
 
                     // The new angle is added to the stored rotation, so rotation accumulates
                     // across move events.
-                    setImageBitmap(showBitmap, centerP, rotation + angle, r);
+                    setImageBitmap(showBitmap, centerP, rotation + angle, scale);
                 }
 
 
@@ -525,12 +525,12 @@ public class BackGroItemImage extends AppCompatImageView {
     public int actionDownIcon(int xEvent, int yEvent) {
         // Both hit tests use a radius of delW, which is half the icon width. The left-top icon is
         // checked first, so it wins where the two overlap.
-        int xy1 = (xEvent - delCP.x) * (xEvent - delCP.x) + (yEvent - delCP.y) * (yEvent - delCP.y);
-        int xy2 = (xEvent - controlCP.x) * (xEvent - controlCP.x) + (yEvent - controlCP.y) * (yEvent - controlCP.y);
-        if(xy1<(delW*delW)){
+        int delDistanceSq = (xEvent - delCP.x) * (xEvent - delCP.x) + (yEvent - delCP.y) * (yEvent - delCP.y);
+        int controlDistanceSq = (xEvent - controlCP.x) * (xEvent - controlCP.x) + (yEvent - controlCP.y) * (yEvent - controlCP.y);
+        if(delDistanceSq<(delW*delW)){
             return 1;
         }
-        if(xy2<(delW*delW)){
+        if(controlDistanceSq<(delW*delW)){
             return 2;
         }
         return 0;
