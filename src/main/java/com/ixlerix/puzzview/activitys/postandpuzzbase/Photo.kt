@@ -39,22 +39,22 @@ class Photo(
 
         @JvmField
         val CREATOR: Parcelable.Creator<Photo> = object : Parcelable.Creator<Photo> {
-            override fun createFromParcel(`in`: Parcel): Photo {
-                val paths: String? = `in`.readString()
-                val dataAddeds: Long = `in`.readLong()
-                val dataModifieds: Long = `in`.readLong()
+            override fun createFromParcel(parcel: Parcel): Photo {
+                val paths: String? = parcel.readString()
+                val dataAddeds: Long = parcel.readLong()
+                val dataModifieds: Long = parcel.readLong()
                 // A Boolean travels as an int, 1 for true and 0 for false; any non-zero value
                 // reads back as true.
-                val select: Boolean = `in`.readInt() != 0
+                val select: Boolean = parcel.readInt() != 0
 
 
-                val selectNumber: Int = `in`.readInt()
-                val size = `in`.readInt()
+                val selectNumber: Int = parcel.readInt()
+                val size = parcel.readInt()
                 val data = ArrayList<Int>(size)
                 // Counts down from size to 1 only to run size times; the ints are still read in
                 // the order they were written.
                 for (i in (size).downTo(1)) {
-                    data.add( `in`.readInt())
+                    data.add( parcel.readInt())
                 }
                 return Photo(paths, dataAddeds, dataModifieds, select, selectNumber, data)
             }

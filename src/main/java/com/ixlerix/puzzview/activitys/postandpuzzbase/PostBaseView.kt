@@ -47,7 +47,7 @@ import java.util.concurrent.Executors
 class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
     internal var mainView = context
     var showMainImage: ImageView? = null
-    var baseContextView: View? = null
+    var baseContentView: View? = null
 
     internal var needShowPostType = 1
     internal var adapterList: MutableList<PosterEndity>? = null
@@ -66,10 +66,10 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
     fun setPItemSelect(selectItem:Int){
         postitemSelec=selectItem
     }
-    fun initPosterView(recycleView:RecyclerView, contextView:LinearLayout, imagePath:ArrayList<String>){
+    fun initPosterView(recycleView:RecyclerView, contentView:LinearLayout, imagePath:ArrayList<String>){
 
         postMenuRecycleView=recycleView
-        mContentView=contextView
+        mContentView=contentView
         mImagePathList=imagePath
         // The image count chooses the template family, so the path list must stay the same size
         // for as long as this view is used.
@@ -102,8 +102,8 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
         // keeps the current selection.
         if(-1!=postitemSelec){
             indexSelectPos=postitemSelec
-            for (it in adapterList!!){
-                it.isSelect=it.smileImageRes==adapterList!!.get(indexSelectPos).smileImageRes
+            for (item in adapterList!!){
+                item.isSelect=item.smileImageRes==adapterList!!.get(indexSelectPos).smileImageRes
             }
             postitemSelec=-1
         }
@@ -215,21 +215,19 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
         mContentView!!.removeAllViews()
         when(needShowPostType){
             1->{
-                baseContextView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_one_subview,null)
-                mContentView!!.addView(baseContextView)
-                showMainImage=baseContextView!!.findViewById(R.id.big_imageview)
-                val contentImage=baseContextView!!.findViewById<MultiTouchImageView>(R.id.one_touchimage)
+                baseContentView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_one_subview,null)
+                mContentView!!.addView(baseContentView)
+                showMainImage=baseContentView!!.findViewById(R.id.big_imageview)
+                val contentImage=baseContentView!!.findViewById<MultiTouchImageView>(R.id.one_touchimage)
                 setShowBgImageResourceIcon(1,bitResourceId,showMainImage!!)
                 // Sizing waits for a post, because the background view is only measured after
                 // layout. The image slot is then set to the width and height that showImageWidth
                 // and showImageHeight report for the background.
                 showMainImage!!.post(object :Runnable{
                     override fun run() {
-                        val showImageWidth=showImageWidth(showMainImage!!)
-                        val showImageHeight=showImageHeight(showMainImage!!)
                         val params= contentImage.layoutParams as FrameLayout.LayoutParams
-                        params.width=showImageWidth
-                        params.height=showImageHeight
+                        params.width=showImageWidth(showMainImage!!)
+                        params.height=showImageHeight(showMainImage!!)
                         // Filtered bitmaps take priority over the original files. When there are
                         // none, the bitmaps are decoded again from the paths on every layout
                         // change.
@@ -246,12 +244,12 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
             2->{
                 when(selectPostiion){
                     0->{
-                        baseContextView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_zero_view,null)
-                        mContentView!!.addView(baseContextView)
-                        val contentView=baseContextView!!.findViewById<View>(R.id.content_layout_view)
-                        val leftContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
-                        val rightContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
-                        showMainImage=baseContextView!!.findViewById(R.id.two_big_imageview)
+                        baseContentView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_zero_view,null)
+                        mContentView!!.addView(baseContentView)
+                        val contentView=baseContentView!!.findViewById<View>(R.id.content_layout_view)
+                        val leftImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
+                        val rightImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
+                        showMainImage=baseContentView!!.findViewById(R.id.two_big_imageview)
                         setShowBgImageResourceIcon(2,bitResourceId,showMainImage!!)
                         showMainImage!!.post(object :Runnable{
                             override fun run() {
@@ -262,23 +260,23 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
                                 // the lists are expected to hold at least two entries. A filtered
                                 // list with a single entry fails here.
                                 if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
-                                    leftContextView.setImageBitmap(filtBitmapLists!!.get(0))
-                                    rightContextView.setImageBitmap(filtBitmapLists!!.get(1))
+                                    leftImageView.setImageBitmap(filtBitmapLists!!.get(0))
+                                    rightImageView.setImageBitmap(filtBitmapLists!!.get(1))
                                 }else{
-                                    leftContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
-                                    rightContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
+                                    leftImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
+                                    rightImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
                                 }
                             }
                         })
 
                     }
                     1,2->{
-                        baseContextView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_two_subview,null)
-                        mContentView!!.addView(baseContextView)
-                        val contentView=baseContextView!!.findViewById<View>(R.id.content_layout_view)
-                        val leftContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
-                        val rightContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
-                        val bigImageView=baseContextView!!.findViewById<ImageView>(R.id.two_big_imageview)
+                        baseContentView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_two_subview,null)
+                        mContentView!!.addView(baseContentView)
+                        val contentView=baseContentView!!.findViewById<View>(R.id.content_layout_view)
+                        val leftImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
+                        val rightImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
+                        val bigImageView=baseContentView!!.findViewById<ImageView>(R.id.two_big_imageview)
                         setShowBgImageResourceIcon(2,bitResourceId,bigImageView)
                         bigImageView.post(object :Runnable{
                             override fun run() {
@@ -286,23 +284,23 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
                                 params.width=showImageWidth(bigImageView)
                                 params.height=showImageHeight(bigImageView)
                                 if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
-                                    leftContextView.setImageBitmap(filtBitmapLists!!.get(0))
-                                    rightContextView.setImageBitmap(filtBitmapLists!!.get(1))
+                                    leftImageView.setImageBitmap(filtBitmapLists!!.get(0))
+                                    rightImageView.setImageBitmap(filtBitmapLists!!.get(1))
                                 }else{
-                                    leftContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
-                                    rightContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
+                                    leftImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
+                                    rightImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
                                 }
                             }
                         })
                     }
 
                     3->{
-                        baseContextView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_two_subview_threes,null)
-                        mContentView!!.addView(baseContextView)
-                        val contentView=baseContextView!!.findViewById<View>(R.id.content_layout_view)
-                        val leftContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
-                        val rightContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
-                        val bigImageView=baseContextView!!.findViewById<ImageView>(R.id.two_big_imageview)
+                        baseContentView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_two_subview_threes,null)
+                        mContentView!!.addView(baseContentView)
+                        val contentView=baseContentView!!.findViewById<View>(R.id.content_layout_view)
+                        val leftImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
+                        val rightImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
+                        val bigImageView=baseContentView!!.findViewById<ImageView>(R.id.two_big_imageview)
                         setShowBgImageResourceIcon(2,bitResourceId,bigImageView)
                         bigImageView.post(object :Runnable{
                             override fun run() {
@@ -310,23 +308,23 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
                                 params.width=showImageWidth(bigImageView)
                                 params.height=showImageHeight(bigImageView)
                                 if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
-                                    leftContextView.setImageBitmap(filtBitmapLists!!.get(0))
-                                    rightContextView.setImageBitmap(filtBitmapLists!!.get(1))
+                                    leftImageView.setImageBitmap(filtBitmapLists!!.get(0))
+                                    rightImageView.setImageBitmap(filtBitmapLists!!.get(1))
                                 }else{
-                                    leftContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
-                                    rightContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
+                                    leftImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
+                                    rightImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
                                 }
                             }
                         })
                     }
 
                     4->{
-                        baseContextView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_two_for_view,null)
-                        mContentView!!.addView(baseContextView)
-                        val contentView=baseContextView!!.findViewById<View>(R.id.content_layout_view)
-                        val leftContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
-                        val rightContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
-                        val bigImageView=baseContextView!!.findViewById<ImageView>(R.id.two_big_imageview)
+                        baseContentView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_two_for_view,null)
+                        mContentView!!.addView(baseContentView)
+                        val contentView=baseContentView!!.findViewById<View>(R.id.content_layout_view)
+                        val leftImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
+                        val rightImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
+                        val bigImageView=baseContentView!!.findViewById<ImageView>(R.id.two_big_imageview)
                         setShowBgImageResourceIcon(2,bitResourceId,bigImageView)
                         bigImageView.post(object :Runnable{
                             override fun run() {
@@ -334,23 +332,23 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
                                 params.width=showImageWidth(bigImageView)
                                 params.height=showImageHeight(bigImageView)
                                 if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
-                                    leftContextView.setImageBitmap(filtBitmapLists!!.get(0))
-                                    rightContextView.setImageBitmap(filtBitmapLists!!.get(1))
+                                    leftImageView.setImageBitmap(filtBitmapLists!!.get(0))
+                                    rightImageView.setImageBitmap(filtBitmapLists!!.get(1))
                                 }else{
-                                    leftContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
-                                    rightContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
+                                    leftImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
+                                    rightImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
                                 }
                             }
                         })
                     }
 
                     5->{
-                        baseContextView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_two_five_view,null)
-                        mContentView!!.addView(baseContextView)
-                        val contentView=baseContextView!!.findViewById<View>(R.id.content_layout_view)
-                        val leftContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
-                        val rightContextView=baseContextView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
-                        val bigImageView=baseContextView!!.findViewById<ImageView>(R.id.two_big_imageview)
+                        baseContentView=LayoutInflater.from(mainView).inflate(R.layout.poster_content_two_five_view,null)
+                        mContentView!!.addView(baseContentView)
+                        val contentView=baseContentView!!.findViewById<View>(R.id.content_layout_view)
+                        val leftImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_left)
+                        val rightImageView=baseContentView!!.findViewById<MultiTouchImageView>(R.id.two_touchimage_right)
+                        val bigImageView=baseContentView!!.findViewById<ImageView>(R.id.two_big_imageview)
                         setShowBgImageResourceIcon(2,bitResourceId,bigImageView)
                         bigImageView.post(object :Runnable{
                             override fun run() {
@@ -358,11 +356,11 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
                                 params.width=showImageWidth(bigImageView)
                                 params.height=showImageHeight(bigImageView)
                                 if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
-                                    leftContextView.setImageBitmap(filtBitmapLists!!.get(0))
-                                    rightContextView.setImageBitmap(filtBitmapLists!!.get(1))
+                                    leftImageView.setImageBitmap(filtBitmapLists!!.get(0))
+                                    rightImageView.setImageBitmap(filtBitmapLists!!.get(1))
                                 }else{
-                                    leftContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
-                                    rightContextView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
+                                    leftImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(0)))
+                                    rightImageView.setImageBitmap(getBitmapForFilePath(mImagePathList!!.get(1)))
                                 }
                             }
                         })
@@ -401,8 +399,8 @@ class PostBaseView(context: PictureMosaicActivity) : RecycleViewItemClick {
      */
     override fun onItemClickListener(position: Int) {
         indexSelectPos=position
-        for (it in adapterList!!){
-            it.isSelect=it.smileImageRes==adapterList!!.get(position).smileImageRes
+        for (item in adapterList!!){
+            item.isSelect=item.smileImageRes==adapterList!!.get(position).smileImageRes
         }
         mMenuAdapter!!.notifyDataSetChanged()
         checkShowImageStype(adapterList!!.get(position).bigImageRes,position)

@@ -54,11 +54,11 @@ fun loadNinetViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mCon
             // lets the layout pass happen before the runnable runs.
             showImageView.post {
                 //动态设置布局高宽一致
-                var paramsnewone = contetnAllView.layoutParams as FrameLayout.LayoutParams
+                var params = contetnAllView.layoutParams as FrameLayout.LayoutParams
                 // Only the LayoutParams fields are changed here; the new size takes effect on the
                 // container's next layout pass.
-                paramsnewone.width = showImageWidth(showImageView)
-                paramsnewone.height = showImageHeight(showImageView)
+                params.width = showImageWidth(showImageView)
+                params.height = showImageHeight(showImageView)
                 // Filtered bitmaps take priority over the file paths. A non-null, non-empty list
                 // must hold at least nine bitmaps, because indices 0 to 8 are read without a size
                 // check; a list of one to eight items throws IndexOutOfBoundsException inside the
@@ -114,9 +114,9 @@ fun loadNinetViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mCon
             // lists apply.
             showImageView.post {
                 //动态设置布局高宽一致
-                var paramsnewone = contetnAllView.layoutParams as FrameLayout.LayoutParams
-                paramsnewone.width = showImageWidth(showImageView)
-                paramsnewone.height = showImageHeight(showImageView)
+                var params = contetnAllView.layoutParams as FrameLayout.LayoutParams
+                params.width = showImageWidth(showImageView)
+                params.height = showImageHeight(showImageView)
                 // A list holding exactly nine filtered bitmaps fills every cell. Index 0 goes to
                 // cell aa and index 8 goes to cell am.
                 if (filtBitmapLists != null && filtBitmapLists.size > 0) {
@@ -166,9 +166,9 @@ fun loadNinetViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mCon
             // path list must.
             showImageView.post {
                 //动态设置布局高宽一致
-                var paramsnewone = contetnAllView.layoutParams as FrameLayout.LayoutParams
-                paramsnewone.width = showImageWidth(showImageView)
-                paramsnewone.height = showImageHeight(showImageView)
+                var params = contetnAllView.layoutParams as FrameLayout.LayoutParams
+                params.width = showImageWidth(showImageView)
+                params.height = showImageHeight(showImageView)
                 // A list holding exactly nine filtered bitmaps fills every cell. Index 0 goes to
                 // cell aa and index 8 goes to cell am.
                 if (filtBitmapLists != null && filtBitmapLists.size > 0) {
@@ -218,9 +218,9 @@ fun loadNinetViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mCon
             // path list must.
             showImageView.post {
                 //动态设置布局高宽一致
-                var paramsnewone = contetnAllView.layoutParams as FrameLayout.LayoutParams
-                paramsnewone.width = showImageWidth(showImageView)
-                paramsnewone.height = showImageHeight(showImageView)
+                var params = contetnAllView.layoutParams as FrameLayout.LayoutParams
+                params.width = showImageWidth(showImageView)
+                params.height = showImageHeight(showImageView)
                 // A list holding exactly nine filtered bitmaps fills every cell. Index 0 goes to
                 // cell aa and index 8 goes to cell am.
                 if (filtBitmapLists != null && filtBitmapLists.size > 0) {
@@ -271,9 +271,9 @@ fun loadNinetViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mCon
             // path list must.
             showImageView.post {
                 //动态设置布局高宽一致
-                var paramsnewone = contetnAllView.layoutParams as FrameLayout.LayoutParams
-                paramsnewone.width = showImageWidth(showImageView)
-                paramsnewone.height = showImageHeight(showImageView)
+                var params = contetnAllView.layoutParams as FrameLayout.LayoutParams
+                params.width = showImageWidth(showImageView)
+                params.height = showImageHeight(showImageView)
                 // A list holding exactly nine filtered bitmaps fills every cell. Index 0 goes to
                 // cell aa and index 8 goes to cell am.
                 if (filtBitmapLists != null && filtBitmapLists.size > 0) {
@@ -323,9 +323,9 @@ fun loadNinetViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mCon
             // path list must.
             showImageView.post {
                 //动态设置布局高宽一致
-                var paramsnewone = contetnAllView.layoutParams as FrameLayout.LayoutParams
-                paramsnewone.width = showImageWidth(showImageView)
-                paramsnewone.height = showImageHeight(showImageView)
+                var params = contetnAllView.layoutParams as FrameLayout.LayoutParams
+                params.width = showImageWidth(showImageView)
+                params.height = showImageHeight(showImageView)
                 // A list holding exactly nine filtered bitmaps fills every cell. Index 0 goes to
                 // cell aa and index 8 goes to cell am.
                 if (filtBitmapLists != null && filtBitmapLists.size > 0) {

@@ -23,18 +23,18 @@ fun loadSixViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mConte
     if(selectPostiion == 0){
         // Inflating with a null root drops the root element's layout params from the XML, so
         // addView gives the poster the container's default LinearLayout params.
-        val tview =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_one,null)
+        val contentView =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_one,null)
         // The view is added with no removal of earlier children, so calling this again on the same
         // container stacks another poster beneath the first.
-        mContentView!!.addView(tview)
-        val tbou =tview.findViewById<View>(R.id.top_viewlayouts)
-        val showImageView =tview.findViewById<ImageView>(R.id.big_imageview)
-        val leftOneIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
-        val leftTwoIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
-        val leftThreeIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
-        val leftFoutIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
-        val leftFiveIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
-        val leftSixIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
+        mContentView!!.addView(contentView)
+        val contentAllView =contentView.findViewById<View>(R.id.top_viewlayouts)
+        val showImageView =contentView.findViewById<ImageView>(R.id.big_imageview)
+        val leftOneIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
+        val leftTwoIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
+        val leftThreeIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
+        val leftFoutIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
+        val leftFiveIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
+        val leftSixIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
         // The first argument selects the six-picture background set; bitResourceId must belong to
         // that set for the frame to match the slot layout.
         setShowBgImageResourceIcon(6,bitResourceId,showImageView)
@@ -44,11 +44,11 @@ fun loadSixViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mConte
         showImageView.post {
             // The cast requires top_viewlayouts to sit directly inside a FrameLayout in every
             // six-picture layout; any other parent makes this cast throw.
-            val cpl=tbou.layoutParams as FrameLayout.LayoutParams
+            val params=contentAllView.layoutParams as FrameLayout.LayoutParams
             // Width and height are assigned on the existing params object without a requestLayout
             // call here, so the new size applies only when something else triggers a layout pass.
-            cpl.width =showImageWidth(showImageView)
-            cpl.height =showImageHeight(showImageView)
+            params.width =showImageWidth(showImageView)
+            params.height =showImageHeight(showImageView)
             // Any non-empty filtered list takes this branch, so it must hold at least six bitmaps;
             // a list of one to five throws IndexOutOfBoundsException inside the posted block, not
             // at the call site.
@@ -78,23 +78,23 @@ fun loadSixViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mConte
     }else if(selectPostiion ==1){
         // Template 1 uses poster_content_six_tows, distinct from poster_content_six_two used by
         // template 2.
-        val tview =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_tows,null)
+        val contentView =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_tows,null)
         // mContentView is dereferenced with !!, so a null container throws before any view lookup;
         // this holds in every branch.
-        mContentView!!.addView(tview)
-        val tbou =tview.findViewById<View>(R.id.top_viewlayouts)
-        val showImageView =tview.findViewById<ImageView>(R.id.big_imageview)
-        val leftOneIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
-        val leftTwoIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
-        val leftThreeIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
-        val leftFoutIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
-        val leftFiveIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
-        val leftSixIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
+        mContentView!!.addView(contentView)
+        val contentAllView =contentView.findViewById<View>(R.id.top_viewlayouts)
+        val showImageView =contentView.findViewById<ImageView>(R.id.big_imageview)
+        val leftOneIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
+        val leftTwoIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
+        val leftThreeIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
+        val leftFoutIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
+        val leftFiveIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
+        val leftSixIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
         setShowBgImageResourceIcon(6,bitResourceId,showImageView)
         showImageView.post {
-            val cpl=tbou.layoutParams as FrameLayout.LayoutParams
-            cpl.width =showImageWidth(showImageView)
-            cpl.height =showImageHeight(showImageView)
+            val params=contentAllView.layoutParams as FrameLayout.LayoutParams
+            params.width =showImageWidth(showImageView)
+            params.height =showImageHeight(showImageView)
             // Same six-bitmap rule as template 0: a non-empty filtered list shorter than six fails
             // here.
             if(filtBitmapLists!=null&&filtBitmapLists?.size!! >0){
@@ -114,21 +114,21 @@ fun loadSixViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mConte
             }
         }
     }else if(selectPostiion ==2){
-        val tview =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_two,null)
-        mContentView!!.addView(tview)
-        val tbou =tview.findViewById<View>(R.id.top_viewlayouts)
-        val showImageView =tview.findViewById<ImageView>(R.id.big_imageview)
-        val leftOneIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
-        val leftTwoIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
-        val leftThreeIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
-        val leftFoutIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
-        val leftFiveIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
-        val leftSixIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
+        val contentView =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_two,null)
+        mContentView!!.addView(contentView)
+        val contentAllView =contentView.findViewById<View>(R.id.top_viewlayouts)
+        val showImageView =contentView.findViewById<ImageView>(R.id.big_imageview)
+        val leftOneIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
+        val leftTwoIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
+        val leftThreeIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
+        val leftFoutIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
+        val leftFiveIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
+        val leftSixIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
         setShowBgImageResourceIcon(6,bitResourceId,showImageView)
         showImageView.post {
-            val cpl=tbou.layoutParams as FrameLayout.LayoutParams
-            cpl.width =showImageWidth(showImageView)
-            cpl.height =showImageHeight(showImageView)
+            val params=contentAllView.layoutParams as FrameLayout.LayoutParams
+            params.width =showImageWidth(showImageView)
+            params.height =showImageHeight(showImageView)
             // Same six-bitmap rule as template 0: a non-empty filtered list shorter than six fails
             // here.
             if(filtBitmapLists!=null&&filtBitmapLists?.size!! >0){
@@ -148,21 +148,21 @@ fun loadSixViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mConte
             }
         }
     }else if(selectPostiion ==3){
-        val tview =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_three,null)
-        mContentView!!.addView(tview)
-        val tbou =tview.findViewById<View>(R.id.top_viewlayouts)
-        val showImageView =tview.findViewById<ImageView>(R.id.big_imageview)
-        val leftOneIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
-        val leftTwoIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
-        val leftThreeIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
-        val leftFoutIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
-        val leftFiveIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
-        val leftSixIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
+        val contentView =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_three,null)
+        mContentView!!.addView(contentView)
+        val contentAllView =contentView.findViewById<View>(R.id.top_viewlayouts)
+        val showImageView =contentView.findViewById<ImageView>(R.id.big_imageview)
+        val leftOneIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
+        val leftTwoIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
+        val leftThreeIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
+        val leftFoutIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
+        val leftFiveIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
+        val leftSixIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
         setShowBgImageResourceIcon(6,bitResourceId,showImageView)
         showImageView.post {
-            val cpl=tbou.layoutParams as FrameLayout.LayoutParams
-            cpl.width =showImageWidth(showImageView)
-            cpl.height =showImageHeight(showImageView)
+            val params=contentAllView.layoutParams as FrameLayout.LayoutParams
+            params.width =showImageWidth(showImageView)
+            params.height =showImageHeight(showImageView)
             // Same six-bitmap rule as template 0: a non-empty filtered list shorter than six fails
             // here.
             if(filtBitmapLists!=null&&filtBitmapLists?.size!! >0){
@@ -182,21 +182,21 @@ fun loadSixViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mConte
             }
         }
     }else if(selectPostiion ==4){
-        val tview =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_for,null)
-        mContentView!!.addView(tview)
-        val tbou =tview.findViewById<View>(R.id.top_viewlayouts)
-        val showImageView =tview.findViewById<ImageView>(R.id.big_imageview)
-        val leftOneIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
-        val leftTwoIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
-        val leftThreeIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
-        val leftFoutIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
-        val leftFiveIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
-        val leftSixIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
+        val contentView =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_for,null)
+        mContentView!!.addView(contentView)
+        val contentAllView =contentView.findViewById<View>(R.id.top_viewlayouts)
+        val showImageView =contentView.findViewById<ImageView>(R.id.big_imageview)
+        val leftOneIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
+        val leftTwoIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
+        val leftThreeIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
+        val leftFoutIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
+        val leftFiveIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
+        val leftSixIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
         setShowBgImageResourceIcon(6,bitResourceId,showImageView)
         showImageView.post {
-            val cpl=tbou.layoutParams as FrameLayout.LayoutParams
-            cpl.width =showImageWidth(showImageView)
-            cpl.height =showImageHeight(showImageView)
+            val params=contentAllView.layoutParams as FrameLayout.LayoutParams
+            params.width =showImageWidth(showImageView)
+            params.height =showImageHeight(showImageView)
             // Same six-bitmap rule as template 0: a non-empty filtered list shorter than six fails
             // here.
             if(filtBitmapLists!=null&&filtBitmapLists?.size!! >0){
@@ -216,21 +216,21 @@ fun loadSixViewData(selectPostiion: Int, mainView: PictureMosaicActivity, mConte
             }
         }
     }else if(selectPostiion ==5){
-        val tview =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_five,null)
-        mContentView!!.addView(tview)
-        val tbou =tview.findViewById<View>(R.id.top_viewlayouts)
-        val showImageView =tview.findViewById<ImageView>(R.id.big_imageview)
-        val leftOneIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
-        val leftTwoIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
-        val leftThreeIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
-        val leftFoutIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
-        val leftFiveIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
-        val leftSixIm =tview.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
+        val contentView =LayoutInflater.from(mainView).inflate(R.layout.poster_content_six_five,null)
+        mContentView!!.addView(contentView)
+        val contentAllView =contentView.findViewById<View>(R.id.top_viewlayouts)
+        val showImageView =contentView.findViewById<ImageView>(R.id.big_imageview)
+        val leftOneIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_aa)
+        val leftTwoIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_bb)
+        val leftThreeIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_cc)
+        val leftFoutIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ee)
+        val leftFiveIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_ff)
+        val leftSixIm =contentView.findViewById<MultiTouchImageView>(R.id.pt_image_gg)
         setShowBgImageResourceIcon(6,bitResourceId,showImageView)
         showImageView.post {
-            val cpl=tbou.layoutParams as FrameLayout.LayoutParams
-            cpl.width =showImageWidth(showImageView)
-            cpl.height =showImageHeight(showImageView)
+            val params=contentAllView.layoutParams as FrameLayout.LayoutParams
+            params.width =showImageWidth(showImageView)
+            params.height =showImageHeight(showImageView)
             // Same six-bitmap rule as template 0: a non-empty filtered list shorter than six fails
             // here.
             if(filtBitmapLists!=null&&filtBitmapLists?.size!! >0){

@@ -48,11 +48,11 @@ fun loadThreeViewData(selectPostiion: Int,mainView:PictureMosaicActivity,mConten
                 override fun run() {
                     // The cast requires the layout's root to sit inside a FrameLayout; any other
                     // parent makes this throw ClassCastException at run time, not at inflate time.
-                    val linearLayoutParams= contentAllView.getLayoutParams() as FrameLayout.LayoutParams
+                    val params= contentAllView.layoutParams as FrameLayout.LayoutParams
                     // The root is resized to the drawn size of the background image, so the three
                     // photo slots line up with the frame as it appears on screen.
-                    linearLayoutParams.width  =showImageWidth(showImageView)
-                    linearLayoutParams.height = showImageHeight(showImageView)
+                    params.width  =showImageWidth(showImageView)
+                    params.height = showImageHeight(showImageView)
 
                     // A non-empty filtered list takes precedence over the file paths, but it must
                     // then hold at least three bitmaps; one or two entries throw
@@ -94,9 +94,9 @@ fun loadThreeViewData(selectPostiion: Int,mainView:PictureMosaicActivity,mConten
 
             showImageView.post(object: Runnable {
                 override fun run() {
-                    val linearLayoutParams= contentAllView.getLayoutParams() as FrameLayout.LayoutParams
-                    linearLayoutParams.width  =showImageWidth(showImageView)
-                    linearLayoutParams.height = showImageHeight(showImageView)
+                    val params= contentAllView.layoutParams as FrameLayout.LayoutParams
+                    params.width  =showImageWidth(showImageView)
+                    params.height = showImageHeight(showImageView)
 
                     if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
                         leftOneImageView.setImageBitmap(filtBitmapLists!![0])
@@ -133,9 +133,9 @@ fun loadThreeViewData(selectPostiion: Int,mainView:PictureMosaicActivity,mConten
 
             showImageView.post(object: Runnable {
                 override fun run() {
-                    val linearLayoutParams= contentAllView.getLayoutParams() as FrameLayout.LayoutParams
-                    linearLayoutParams.width  =showImageWidth(showImageView)
-                    linearLayoutParams.height = showImageHeight(showImageView)
+                    val params= contentAllView.layoutParams as FrameLayout.LayoutParams
+                    params.width  =showImageWidth(showImageView)
+                    params.height = showImageHeight(showImageView)
 
 
                     if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
@@ -177,9 +177,9 @@ fun loadThreeViewData(selectPostiion: Int,mainView:PictureMosaicActivity,mConten
 
             showImageView.post(object: Runnable {
                 override fun run() {
-                    val linearLayoutParams= contentAllView.getLayoutParams() as FrameLayout.LayoutParams
-                    linearLayoutParams.width  =showImageWidth(showImageView)
-                    linearLayoutParams.height = showImageHeight(showImageView)
+                    val params= contentAllView.layoutParams as FrameLayout.LayoutParams
+                    params.width  =showImageWidth(showImageView)
+                    params.height = showImageHeight(showImageView)
 
                     if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
                         leftOneImageView.setImageBitmap(filtBitmapLists!![0])
@@ -219,9 +219,9 @@ fun loadThreeViewData(selectPostiion: Int,mainView:PictureMosaicActivity,mConten
 
             showImageView.post(object: Runnable {
                 override fun run() {
-                    val linearLayoutParams= contentAllView.getLayoutParams() as FrameLayout.LayoutParams
-                    linearLayoutParams.width  =showImageWidth(showImageView)
-                    linearLayoutParams.height = showImageHeight(showImageView)
+                    val params= contentAllView.layoutParams as FrameLayout.LayoutParams
+                    params.width  =showImageWidth(showImageView)
+                    params.height = showImageHeight(showImageView)
 
                     if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
                         leftOneImageView.setImageBitmap(filtBitmapLists!![0])
@@ -259,9 +259,9 @@ fun loadThreeViewData(selectPostiion: Int,mainView:PictureMosaicActivity,mConten
 
             showImageView.post(object: Runnable {
                 override fun run() {
-                    val linearLayoutParams= contentAllView.getLayoutParams() as FrameLayout.LayoutParams
-                    linearLayoutParams.width  =showImageWidth(showImageView)
-                    linearLayoutParams.height = showImageHeight(showImageView)
+                    val params= contentAllView.layoutParams as FrameLayout.LayoutParams
+                    params.width  =showImageWidth(showImageView)
+                    params.height = showImageHeight(showImageView)
 
                     if(filtBitmapLists!=null&&filtBitmapLists!!.size>0){
                         leftOneImageView.setImageBitmap(filtBitmapLists!![0])
