@@ -38,17 +38,16 @@ class AllFitRecycleViewAdapter(list: ArrayList<CameraFtEntity>, click: RecycleVi
 
     override fun onBindViewHolder(holder: HoderView, position: Int) {
 
-        // imageRes and fitName must be non-null for every entity, or binding throws.
+        // fitName must be non-null for every entity, or binding throws.
         val entity = adapterList!![position]
-        holder!!.imageView.setImageResource(entity.imageRes!!);
-        holder!!.text.text = entity.fitName!!;
+        holder.imageView.setImageResource(entity.imageRes);
+        holder.text.text = entity.fitName!!;
         // The name is still set, but only the image and the selection state are shown.
-        holder!!.text.visibility = View.GONE;
-        holder!!.selectImage.isSelected = entity.isSelect;
-        val itemView = holder!!.itemView;
+        holder.text.visibility = View.GONE;
+        holder.selectImage.isSelected = entity.isSelect;
         // Set again on every bind because recycled views move between positions. onClick reads it
         // back as an Int.
-        itemView.tag = position;
+        holder.itemView.tag = position;
     }
 
     inner class HoderView(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -58,8 +57,8 @@ class AllFitRecycleViewAdapter(list: ArrayList<CameraFtEntity>, click: RecycleVi
         val selectImage: ImageView = itemView.findViewById(R.id.bg_view)
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
-        itemClick?.onItemClickListener(p0!!.tag as Int)
+        itemClick?.onItemClickListener(v!!.tag as Int)
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixlerix.puzzview.R
+import com.ixlerix.puzzview.activitys.BGCONTENTITEMSIZE
 import com.ixlerix.puzzview.activitys.aduview.MultiTouchImageView
 import com.ixlerix.puzzview.activitys.entitys.BackGronEntity
 
@@ -24,7 +25,7 @@ class BgContentRecycleAdapter(list: ArrayList<BackGronEntity>, screenWidth: Int)
      * Square cell a third of the screen wide, with integer division. For example, 1080 px gives
      * 360 px per side.
      */
-    private var oneItemWidhtAndHeight: Int = screenWidth / 3;
+    private var oneItemWidhtAndHeight: Int = screenWidth / BGCONTENTITEMSIZE;
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BgContentHolderView {
@@ -43,11 +44,11 @@ class BgContentRecycleAdapter(list: ArrayList<BackGronEntity>, screenWidth: Int)
 
         // The existing params are edited in place, so every holder gets the same square size on
         // each bind.
-        val layoutParams = holder!!.touchImage.layoutParams
+        val layoutParams = holder.touchImage.layoutParams
         layoutParams.width = oneItemWidhtAndHeight;
         layoutParams.height = oneItemWidhtAndHeight;
 
-        holder!!.touchImage.setImageBitmap(entity.bitmap)
+        holder.touchImage.setImageBitmap(entity.bitmap)
     }
 
 

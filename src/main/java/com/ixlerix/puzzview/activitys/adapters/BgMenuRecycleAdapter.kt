@@ -38,14 +38,13 @@ class BgMenuRecycleAdapter(list: ArrayList<BackGronEntity>, recycleViewItemClick
     override fun onBindViewHolder(holder: BgRecycleViewHolder, position: Int) {
 
         val entity: BackGronEntity = adapterList!![position];
-        holder!!.showImageView.setImageResource(entity.simaleRes);
+        holder.showImageView.setImageResource(entity.simaleRes);
         // Drives the selection image's selected state, so a changed isSelect shows only after this
         // item is rebound.
-        holder!!.selectImageView.isSelected = entity.isSelect;
-        val itemView = holder!!.itemView;
+        holder.selectImageView.isSelected = entity.isSelect;
         // Refreshed on every bind since holders are recycled. onClick casts it to Int, so it must
         // always be set before a click.
-        itemView.tag = position;
+        holder.itemView.tag = position;
 
     }
 
@@ -55,7 +54,7 @@ class BgMenuRecycleAdapter(list: ArrayList<BackGronEntity>, recycleViewItemClick
         val selectImageView: ImageView = itemView.findViewById(R.id.select_bg)
     }
 
-    override fun onClick(p0: View?) {
-        itemclick?.onItemClickListener(p0!!.tag as Int)
+    override fun onClick(v: View?) {
+        itemclick?.onItemClickListener(v!!.tag as Int)
     }
 }

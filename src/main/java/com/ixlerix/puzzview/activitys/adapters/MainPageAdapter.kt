@@ -42,9 +42,9 @@ class MainPageAdapter(context: Context, mainShowImages: IntArray,clickListener: 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
        val view= layoutInflater!!.inflate(R.layout.main_page_item, null);
-       val viewId: ImageView = view.findViewById(R.id.images);
+       val imageView: ImageView = view.findViewById(R.id.images);
         val realPosition=getRealPosition(position);
-        viewId.setImageResource(mainShowImage!![realPosition]);
+        imageView.setImageResource(mainShowImage!![realPosition]);
         container.addView(view);
         // The tag holds the index into mainShowImages, not the pager position, so clicks report
         // the image index.

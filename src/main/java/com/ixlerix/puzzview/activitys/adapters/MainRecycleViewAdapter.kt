@@ -44,18 +44,17 @@ class MainRecycleViewAdapter(list: ArrayList<MainMenuEntity>?, context: Context,
     override fun onBindViewHolder(holder: RecHolderView, position: Int) {
 
         var entity = adapterList!![position];
-        // imageResource and stringText must be non-null for every entity, or binding throws.
-        holder!!.image.setImageResource(entity.imageResource!!);
-        holder!!.text.text = entity.stringText!!;
-        val itemView = holder!!.itemView;
+        // stringText must be non-null for every entity, or binding throws.
+        holder.image.setImageResource(entity.imageResource);
+        holder.text.text = entity.stringText!!;
         // The position tag is read by onClick. It is rewritten on every bind since holders are
         // recycled.
-        itemView.tag = position;
+        holder.itemView.tag = position;
     }
 
 
-    override fun onClick(p0: View?) {
-        mRecyclItem?.onItemClickListener(p0!!.tag as Int)
+    override fun onClick(v: View?) {
+        mRecyclItem?.onItemClickListener(v!!.tag as Int)
     }
 
     inner class RecHolderView(view: View) : RecyclerView.ViewHolder(view) {

@@ -57,8 +57,7 @@ class PhotoSelectMorRecAdapter(context: Context, photoList: ArrayList<Photo>,del
         val photo = mPhotoList[position]
 
         val showImageView = holder.showImageView
-        val mGlideRequest = Glide.with(mContext).load(photo.paths);
-        mGlideRequest.apply(mRequestOptions).into(showImageView)
+        Glide.with(mContext).load(photo.paths).apply(mRequestOptions).into(showImageView)
 
         val removeView = holder.deleteView
         // The listener holds the bound Photo itself, not its position. The callback therefore

@@ -39,12 +39,12 @@ class PosterRecycleViewAdapter(adapterList:List<PosterEndity>,recycleViewItemCli
 
     override fun onBindViewHolder(holder: PosterHolderView, position: Int) {
         val postEndity =listAdapter[position];
-        holder?.postShowImage!!.setImageResource(postEndity.smileImageRes)
+        holder.postShowImage.setImageResource(postEndity.smileImageRes)
         // Set on every bind, so a recycled view never keeps the previous row's selected state.
-        holder?.postSelectImage!!.isSelected=postEndity.isSelect
+        holder.postSelectImage.isSelected=postEndity.isSelect
         // The tag is the position at bind time. onClick reads it back, so rows that move without a
         // rebind report their old position.
-        holder?.itemView?.tag=position
+        holder.itemView.tag=position
 
     }
 
@@ -52,8 +52,7 @@ class PosterRecycleViewAdapter(adapterList:List<PosterEndity>,recycleViewItemCli
     override fun onClick(v: View?) {
         if (itemclick != null) {
             // The cast relies on onBindViewHolder having stored an Int tag.
-            var currentPostion:Int = v!!.tag as Int;
-            itemclick!!.onItemClickListener(currentPostion)
+            itemclick!!.onItemClickListener(v!!.tag as Int)
         }
     }
     inner class PosterHolderView(itemView:View):RecyclerView.ViewHolder(itemView){

@@ -14,7 +14,7 @@ import com.ixlerix.puzzview.activitys.postandpuzzbase.basbaseviews.SquarePhotoPu
 import com.ixlerix.puzzview.activitys.postandpuzzbase.slant.NumberSlantLayout
 import com.ixlerix.puzzview.activitys.postandpuzzbase.straight.NumberStraightLayout
 
-class PuzzleAdapter(context: Context, recycleViewItemClick: IPuzzleItemClick): RecyclerView.Adapter<PuzzleAdapter.PuzRecycHoldView>(), View.OnClickListener{
+class PuzzleAdapter(context: Context, puzzleItemClick: IPuzzleItemClick): RecyclerView.Adapter<PuzzleAdapter.PuzRecycHoldView>(), View.OnClickListener{
 
 
      private  var  layoutData : ArrayList<PuzzleLayout> = ArrayList()
@@ -24,7 +24,7 @@ class PuzzleAdapter(context: Context, recycleViewItemClick: IPuzzleItemClick): R
     private var mContext : Context?= null
 
     init {
-        itemClick=recycleViewItemClick
+        itemClick=puzzleItemClick
         mContext=context
     }
 
@@ -35,28 +35,28 @@ class PuzzleAdapter(context: Context, recycleViewItemClick: IPuzzleItemClick): R
     }
 
     override fun getItemCount(): Int {
-       return layoutData!!.size
+       return layoutData.size
     }
 
     override fun onBindViewHolder(holder: PuzzleAdapter.PuzRecycHoldView, position: Int) {
-        var puzzleLayout=layoutData!![position];
+        var puzzleLayout=layoutData[position];
         // All flags and pieces are set again on every bind, because recycled views keep the last
         // row's state.
-        holder.imageData.setNeedDrawLine(true);
-        holder.imageData.setNeedDrawOuterLine(true);//壳需要画线
-        holder.imageData.setTouchEnable(false) ;//不需要触摸
-        holder.imageData.setPuzzleLayout(puzzleLayout);
-        val morePiece = bitmapData.size
+        holder.puzzleView.setNeedDrawLine(true);
+        holder.puzzleView.setNeedDrawOuterLine(true);//壳需要画线
+        holder.puzzleView.setTouchEnable(false) ;//不需要触摸
+        holder.puzzleView.setPuzzleLayout(puzzleLayout);
+        val bitmapCount = bitmapData.size
         // When a layout has more areas than bitmaps, the bitmaps repeat in turn. For example, 5
         // areas and 2 bitmaps give 0,1,0,1,0. bitmapData must not be empty here, since i % 0
         // throws ArithmeticException.
-        if(puzzleLayout.areaCount > morePiece) {
+        if(puzzleLayout.areaCount > bitmapCount) {
             for (i in 0 until puzzleLayout.areaCount){
-                holder.imageData.addPiece(bitmapData.get(i % morePiece))
+                holder.puzzleView.addPiece(bitmapData.get(i % bitmapCount))
             }
         }else   {
             // Otherwise the whole bitmap list is handed over in one call.
-            holder.imageData.addPieces(bitmapData)
+            holder.puzzleView.addPieces(bitmapData)
         }
 
         holder.itemView.setOnClickListener(object :View.OnClickListener{
@@ -67,10 +67,10 @@ class PuzzleAdapter(context: Context, recycleViewItemClick: IPuzzleItemClick): R
                     // is the theme for the Number* layouts and stays 0 for other layouts.
                     var puzzsType = if (puzzleLayout is SlantPuzzleLayout) 0 else 1
                     if(puzzleLayout is NumberSlantLayout){
-                        number=(puzzleLayout as NumberSlantLayout).theme
+                        number=puzzleLayout.theme
 
                     }else if(puzzleLayout is NumberStraightLayout){
-                        number=(puzzleLayout as NumberStraightLayout).theme
+                        number=puzzleLayout.theme
                     }
                     itemClick!!.itemClickBack(puzzsType,number)
                 }
@@ -85,13 +85,13 @@ class PuzzleAdapter(context: Context, recycleViewItemClick: IPuzzleItemClick): R
      */
     fun updateSeelctOneDefaultData():IntArray{
 
-        var  puzzleLayout = layoutData!![0]
+        var  puzzleLayout = layoutData[0]
         var  number=0
         var puzzsType = if (puzzleLayout is SlantPuzzleLayout) 0 else 1
         if(puzzleLayout is NumberSlantLayout){
-            number=(puzzleLayout as NumberSlantLayout).theme
+            number=puzzleLayout.theme
         }else if(puzzleLayout is NumberStraightLayout){
-            number=(puzzleLayout as NumberStraightLayout).theme
+            number=puzzleLayout.theme
         }
 
         return intArrayOf(puzzsType,number)
@@ -101,10 +101,10 @@ class PuzzleAdapter(context: Context, recycleViewItemClick: IPuzzleItemClick): R
     }
 
     inner class  PuzRecycHoldView(itemView: View): RecyclerView.ViewHolder(itemView){
-        val imageData:SquarePhotoPuzzMainView
+        val puzzleView:SquarePhotoPuzzMainView
 
         init {
-            imageData=itemView.findViewById(R.id.puz_itemimages)
+            puzzleView=itemView.findViewById(R.id.puz_itemimages)
         }
 
     }

@@ -29,11 +29,11 @@ class SelectOnRecycleAdapter constructor(listData:ArrayList<Photo>,context: Cont
     }
 
     override fun onBindViewHolder(holder: RecycleHolder, position: Int) {
-        var iphoto =  adapterList!![position]
+        val photo =  adapterList!![position]
         // Builds a file URI from the stored path before handing it to Glide.
-        Glide.with(mContext!!).load("file:///${iphoto.paths}").fitCenter().centerInside().into(holder.image)
+        Glide.with(mContext!!).load("file:///${photo.paths}").fitCenter().centerInside().into(holder.image)
                 // The tag is the position at bind time, which onClick casts back to Int.
-                holder?.itemView?.tag=position
+                holder.itemView.tag=position
     }
 
 

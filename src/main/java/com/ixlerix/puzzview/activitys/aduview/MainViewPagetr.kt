@@ -36,17 +36,17 @@ class MainViewPagetr : ViewPager.PageTransformer {
             if (position < 0) {
                 //这段代码比较晦涩, 其实就是将滑动的范围作用于图片上
                 //注意, 由于已经设置了pivotX和pivotY,  所以图片就像是缩放了一样
-                val mScaleFactor: Float = ((1 + position) * (1 - mMinScale) + mMinScale)
-                view.scaleX = mScaleFactor
-                view.scaleY = mScaleFactor - mScaleFactor / 8
+                val scaleFactor: Float = ((1 + position) * (1 - mMinScale) + mMinScale)
+                view.scaleX = scaleFactor
+                view.scaleY = scaleFactor - scaleFactor / 8
                 view.pivotX = pageWidth * (DEFAULT_CENTER + DEFAULT_CENTER * -position)
                 view.alpha = mMinAlpha + (1 - mMinAlpha) * (1 + position)
             } else {
                 // Example: position 0.5 gives scale 0.77 and pivotX 0.25 of the width; position 0
                 // gives scale and alpha 1.
-                val mScaleFactor: Float = (((1 - position) * (1 - mMinScale) + mMinScale))
-                view.scaleX = mScaleFactor
-                view.scaleY = mScaleFactor
+                val scaleFactor: Float = (((1 - position) * (1 - mMinScale) + mMinScale))
+                view.scaleX = scaleFactor
+                view.scaleY = scaleFactor
                 view.pivotX = pageWidth * (DEFAULT_CENTER * (1 - position))
                 view.alpha = mMinAlpha + (1 - mMinAlpha) * (1 - position)
             }
@@ -57,8 +57,8 @@ class MainViewPagetr : ViewPager.PageTransformer {
             view.scaleX = mMinAlpha
             view.scaleY = mMinAlpha
             // Example: position 2 gives 0.54+0.46*(-1)=0.08, so alpha becomes 0.096.
-            val mScaleFactor1 = (mMinAlpha + (1 - mMinAlpha) * (1 - position))
-            view.alpha = mScaleFactor1 + mScaleFactor1 / 5
+            val alphaFactor = (mMinAlpha + (1 - mMinAlpha) * (1 - position))
+            view.alpha = alphaFactor + alphaFactor / 5
         }
     }
 }

@@ -42,7 +42,7 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
     lateinit var filtBitmapLists: ArrayList<Bitmap>
     private var dialog: SelectPuzzViewDialog? = null
     lateinit var imagePathList: ArrayList<String>
-    var selectItemPath = 0
+    var selectItemPosition = 0
     var isNeedAllReshData: Boolean = false
     /**
      * Picasso keeps only a weak reference to a Target, so each pending target is held here until
@@ -83,8 +83,8 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
         initPuzzItemView()
     }
 
-    fun updateSelectPosition(selectP: Int) {
-        selectItemPath = selectP
+    fun updateSelectPosition(position: Int) {
+        selectItemPosition = position
     }
 
     /*初始化单个puzzview*/
@@ -124,7 +124,7 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
             mPuzzView.post {
                 // Filtered bitmaps take priority. When none are cached, the images are loaded from
                 // imagePathList.
-                if (null !== filtBitmapLists && filtBitmapLists.size > 0) {
+                if (filtBitmapLists.size > 0) {
                     updatePuzzBitmap()
                 } else {
                     loadIndexPzView()
@@ -158,10 +158,10 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
         for (bm: Bitmap in filtBitmapLists) pieces.add(bm)
         //add piece if the pieces' length is enough
         if (size < mPuzzleLayout.areaCount) {
-            for (b in 0 until mPuzzleLayout.areaCount) {
+            for (i in 0 until mPuzzleLayout.areaCount) {
                 // Filtered bitmaps repeat across the areas in the same way. For example, 3
                 // bitmaps and 5 areas give indices 0,1,2,0,1.
-                mPuzzView.addPiece(pieces[b % maxS])
+                mPuzzView.addPiece(pieces[i % maxS])
             }
         } else {
             mPuzzView.addPieces(pieces)
@@ -203,10 +203,10 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
                     if (loadPieces === pieces && pieces.size == maxS) {
                         pieces = ArrayList(loaded.filterNotNull())
                         if (imagePathList.size < mPuzzleLayout.areaCount) {
-                            for (i in 0 until mPuzzleLayout.areaCount) {
+                            for (j in 0 until mPuzzleLayout.areaCount) {
                                 // With fewer images than areas the loaded bitmaps repeat. For
                                 // example, 2 images and 4 areas give pieces 0,1,0,1.
-                                mPuzzView.addPiece(pieces[i % maxS])
+                                mPuzzView.addPiece(pieces[j % maxS])
                             }
                         } else {
                             mPuzzView.addPieces(pieces)
@@ -348,7 +348,7 @@ class PuzzShowView : IPuzzleItemClick, View.OnClickListener {
                 if (1 == imagePathList.size) {
                     imagePathList.add(imagePath)
                 } else {
-                    imagePathList[selectItemPath] = imagePath
+                    imagePathList[selectItemPosition] = imagePath
                 }
                 isNeedAllReshData = true
                 // Thumbnails are cleared and then reloaded for every path, so the layout choices

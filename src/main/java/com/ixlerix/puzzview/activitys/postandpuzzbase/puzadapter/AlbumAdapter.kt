@@ -53,11 +53,11 @@ class AlbumAdapter(context: Context, imagesList: MutableList<Images>?, itemClick
         val images: SquareImageView = itemView.findViewById(R.id.image_p)
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         if(itemClick != null){
             // The tag is only set in onBindViewHolder, so a click on a view that was never bound
             // would fail this cast.
-            itemClick!!.onItemClickListener(p0!!.tag as Int)
+            itemClick!!.onItemClickListener(v!!.tag as Int)
         }
     }
 

@@ -24,7 +24,7 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
     /**
      * Running pick counter, not a position. The init block resets it to 0, so -1 is never seen.
      */
-    private var addPathKey = -1
+    private var pickCount = -1
     /**
      * Order id of the latest pick. It only goes up, so no two picks share one.
      */
@@ -48,26 +48,26 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
         return null
     }
 
-    fun deleteOneItemPhotoView(needDoP: Photo, isNeedReLoad: Boolean) {
-        var photo: Photo = needDoP
+    fun deleteOneItemPhotoView(photoToDelete: Photo, isNeedReLoad: Boolean) {
+        var photo: Photo = photoToDelete
         if (isNeedReLoad) {
             // With isNeedReLoad, a path that is not in the list makes the !! throw.
-            photo = reLoadPhoto(needDoP.paths!!)!!
+            photo = reLoadPhoto(photoToDelete.paths!!)!!
         }
         if (photo.imageAddId.size > 0) {
             photo.selectNumber = photo.selectNumber - 1
             // Always removes the oldest pick of this photo. Its id is passed to the listener
             // before the counter drops.
-            val intValue: Int = photo.imageAddId[0]
-            photo.imageAddId.remove(intValue)
+            val addId = photo.imageAddId[0]
+            photo.imageAddId.remove(addId)
             if (this.mOnPhotoUnSelectedListener != null) {
-                this.mOnPhotoUnSelectedListener!!.onPhotoUnSelected(photo, intValue)
+                this.mOnPhotoUnSelectedListener!!.onPhotoUnSelected(photo, addId)
             }
             // Only the counter goes down; ids held by other photos are not renumbered, and the next
             // pick takes a new id. After picks 1,2,3 and removing 1, the next pick gets 4.
-            addPathKey--
-            if (addPathKey < 0) {
-                addPathKey = 0
+            pickCount--
+            if (pickCount < 0) {
+                pickCount = 0
             }
             // Clamp so selectNumber never goes negative and the overlay hides once no picks
             // remain.
@@ -111,8 +111,7 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
                 .into(holder.image)
         if (photo.isSelect) {
             holder.showBgView.visibility = View.VISIBLE
-            val ns = photo.selectNumber.toString()//如果是选中的就显示几号
-            holder.numberText.text = ns
+            holder.numberText.text = photo.selectNumber.toString()//如果是选中的就显示几号
         } else {
             holder.showBgView.visibility = View.GONE
         }
@@ -122,13 +121,13 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
         holder.itemView.setOnClickListener {
             // The counter counts every pick, repeats included. With mMaxCount 9, the tenth tap
             // fires onSelectedMax and adds nothing.
-            if (addPathKey >= mMaxCount) {
+            if (pickCount >= mMaxCount) {
                 if (mOnSelectedMaxListener != null) {
                     mOnSelectedMaxListener!!.onSelectedMax()
                 }
             } else {
                 photo.selectNumber = photo.selectNumber + 1
-                addPathKey++
+                pickCount++
                 if (photo.imageAddId.size == 0) {
                     // An empty id list is replaced with a fresh one before adding.
                     photo.imageAddId = ArrayList<Int>()
@@ -166,7 +165,7 @@ class PhotoAdapter(context: Context, photoList: MutableList<Photo>) : RecyclerVi
     }
 
     init {
-        this.addPathKey = 0
+        this.pickCount = 0
         this.mContext = context
         this.photLists = photoList
     }
