@@ -57,10 +57,10 @@ class EditFitRecAdapter(list: ArrayList<EditFilterEntity>, itemClick: RecycleVie
         holder.itemView.tag = position
 
     }
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // The tag holds the position from the most recent bind. It is passed to
         // onItemClickListener as the index into the adapter's list.
-        clickListener.onItemClickListener(p0!!.tag as Int)
+        clickListener.onItemClickListener(v!!.tag as Int)
     }
 
     open inner class EditFitHolderView(item: View) : RecyclerView.ViewHolder(item) {

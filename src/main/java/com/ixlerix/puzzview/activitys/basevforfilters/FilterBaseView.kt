@@ -101,12 +101,11 @@ class FilterBaseView : RecycleViewItemClick {
             mImagePathList!!.forEach {
                 var bitmap = BitmapFactory.decodeFile(it)
                 // Each image gets its own GPUImage, with the chosen filter set before rendering.
-                val mGpuImage = GPUImage(mainContext)
-                mGpuImage.setImage(bitmap)
-                mGpuImage.setFilter(filter)
-                mGpuImage.requestRender()
-                var bitmapWithFilterApplied = mGpuImage.bitmapWithFilterApplied
-                needBackFilterBitmapList!!.add(bitmapWithFilterApplied)
+                val gpuImage = GPUImage(mainContext)
+                gpuImage.setImage(bitmap)
+                gpuImage.setFilter(filter)
+                gpuImage.requestRender()
+                needBackFilterBitmapList!!.add(gpuImage.bitmapWithFilterApplied)
             }
             mainContext!!.runOnUiThread {
                 // With no image paths, the callback is skipped, but the flag is still reset so
@@ -161,10 +160,7 @@ class FilterBaseView : RecycleViewItemClick {
         }
         adapter!!.notifyDataSetChanged()
 
-        var filter: GPUImageFilter = filterEntity.filter!!
-
-
-        setFilterViewForSelectFilter(filter)
+        setFilterViewForSelectFilter(filterEntity.filter!!)
 
 
     }
